@@ -1,0 +1,27 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.g_2;
+
+import app.viewmodels.CategoryViewModel;
+
+/**
+ * Base for items that show an icon, selected by a CategoryViewModel and a position.
+ */
+public abstract class ImageItemBindingBase extends g_2 {
+
+  public final AppCompatImageView imageView;
+
+  protected CategoryViewModel viewModel;
+
+  protected Integer position;
+
+  protected ImageItemBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
+      AppCompatImageView imageView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.imageView = imageView;
+  }
+
+}

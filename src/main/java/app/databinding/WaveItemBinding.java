@@ -1,0 +1,162 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.cardview.widget.CardView;
+import androidx.databinding.e_2;
+import androidx.databinding.g_2;
+
+import com.dansdev.library_autofittextview.AutofitTextView;
+
+import app.binding.BindingAdapters;
+import app.colors.WaveColors;
+import app.viewmodels.CategoryViewModel;
+
+/**
+ * Shows one wave item: icon, accent tint, divider, time text and name. Flag bits: 0x1 is the view
+ * model, 0x2 the position, and 0x4 a full rebind.
+ */
+public class WaveItemBinding extends ImageItemBindingBase  {
+
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = null;
+    // views
+    @NonNull
+    private final AutofitTextView waveNameText;
+    @NonNull
+    private final View divider;
+    @NonNull
+    private final TextView timeText;
+    @NonNull
+    private final CardView cardView;
+    /**
+     * Starts at -1 with all bits set; the constructor replaces it with 0x4 through invalidateAll.
+     */
+    private long dirtyFlags = -1;
+
+    public WaveItemBinding(@NonNull e_2 bindingComponent, @NonNull View root) {
+        // Five slots: 0 card, 1 divider, 2 image, 3 time text, 4 name text.
+        this(bindingComponent, root, g_2.q(bindingComponent, root, 5, null, sViewsWithIds));
+    }
+
+    @UiThread
+    private WaveItemBinding(e_2 bindingComponent, View root, Object[] bindings) {
+        // The image is slot 2, passed to the base class, so its tag is cleared through the
+        // inherited field.
+        super(bindingComponent, root, 0
+                , (AppCompatImageView) bindings[2]);
+        this.imageView.setTag(null);
+        this.cardView = (CardView) bindings[0];
+        this.cardView.setTag(null);
+        this.divider = (View) bindings[1];
+        this.divider.setTag(null);
+        this.timeText = (TextView) bindings[3];
+        this.timeText.setTag(null);
+        this.waveNameText = (AutofitTextView) bindings[4];
+        this.waveNameText.setTag(null);
+        // tags the root view
+        v(root);
+        invalidateAll();
+    }
+
+    public void invalidateAll() {
+        synchronized(this) {
+                dirtyFlags = 0x4L;
+        }
+        t();
+    }
+
+    // Whether a rebind is still pending.
+    @Override
+    public boolean n() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // Sets a binding variable by its id; false for an unknown id.
+    @Override
+    public boolean w(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setViewModel((CategoryViewModel) variable);
+        }
+        else if (3 == variableId) {
+            setPosition((Integer) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    public void setViewModel(@Nullable CategoryViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized(this) {
+            dirtyFlags |= 0x1L;
+        }
+        a(2);
+        super.t();
+    }
+    public void setPosition(@Nullable Integer position) {
+        this.position = position;
+        synchronized(this) {
+            dirtyFlags |= 0x2L;
+        }
+        a(3);
+        super.t();
+    }
+
+    // Applies pending changes to the bound views.
+    @Override
+    protected void h() {
+        long dirtyFlags = 0;
+        // The flags are read and cleared together under the lock, so a change made during the
+        // rebind is not lost.
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        CategoryViewModel viewModel = this.viewModel;
+        Integer position = this.position;
+        // These zeros are what the views receive whenever there is no view model or no wave
+        // colors.
+        int timeRes = 0;
+        int accentColor = 0;
+        int nameRes = 0;
+        int iconRes = 0;
+        WaveColors waveColors = null;
+        if ((dirtyFlags & 0x7) != 0) {
+            if (viewModel != null) {
+                // position may be null and is handed on unchanged.
+                waveColors = viewModel.getWaveColors(position);
+            }
+            if (waveColors != null) {
+                timeRes = waveColors.getTimeRes();
+                accentColor = waveColors.getAccentColor();
+                nameRes = waveColors.getNameRes();
+                iconRes = waveColors.getIconRes();
+            }
+        }
+        // The icon, the image tint and the divider tint share accentColor, so one color change
+        // moves all three.
+        if ((dirtyFlags & 0x7) != 0) {
+            BindingAdapters.setImageResource(this.imageView, iconRes);
+            BindingAdapters.setImageTint(this.imageView, accentColor);
+            BindingAdapters.setBackgroundTint(this.divider, accentColor);
+        }
+        if ((dirtyFlags & 0x7) != 0) {
+            this.timeText.setText(timeRes);
+            this.waveNameText.setText(nameRes);
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package app.ui.fragments
+
+import android.app.Dialog
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import androidx.fragment.app.DialogFragment
+import app.databinding.TimerBinding
+import app.preferences.AppPreferences
+import com.galbetec.atmospherebinauraltherapy.R
+
+/**
+ * The Dialog used to set the Sesion length.
+ */
+class TimerDialogFragment() : DialogFragment() {
+  private val _binding get() = requireNotNull(binding)
+  private var binding: TimerBinding? = null
+  private var listener: TimerListener? = null
+
+  override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+    val dialog = super.onCreateDialog(savedInstanceState)
+    // Features must be requested before content is set, so this runs right after the dialog is
+    // created.
+    dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
+    dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+
+    return dialog
+  }
+
+  /**
+   * The framework recreates fragments through the empty constructor, which leaves listener null.
+   */
+  constructor(listener: TimerListener) : this() {
+    this.listener = listener
+  }
+
+  companion object {
+    private val TAG = "TemporizadorFragment"
+
+    val tagName: String
+      get() = TAG
+  }
+
+  interface TimerListener {
+    fun onDialogPositiveClick(timeInMillis: Int)
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+    setupPickers()
+  }
+
+  override fun onCreateView(
+    inflater: LayoutInflater,
+    container: ViewGroup?,
+    savedInstanceState: Bundle?
+  ): View {
+    binding = TimerBinding.inflate(inflater, container, false)
+    return _binding.root
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+    binding = null
+  }
+
+  private fun setupPickers() {
+    // Display arrays must hold exactly max - min + 1 labels, hence 9 for hours and 60 for minutes.
+    _binding.hoursPicker.maxValue = 8
+    _binding.hoursPicker.minValue = 0
+    _binding.hoursPicker.displayedValues =
+      Array(9, { i -> i.toString() + " " + getString(R.string.horas) })
+    _binding.minutesPicker.maxValue = 59
+    _binding.minutesPicker.minValue = 0
+    _binding.minutesPicker.displayedValues =
+      Array(60, { i -> i.toString() + " " + getString(R.string.minutos) })
+    // Restores the last confirmed duration, defaulting to 0 h 1 min.
+    _binding.hoursPicker.value = AppPreferences.getInt("horas", 0)
+    _binding.minutesPicker.value = AppPreferences.getInt("minutos", 1)
+    // A 0:00 choice is bumped to one minute and the dialog stays open, so the listener never
+    // receives zero.
+    _binding.continueButton.setOnClickListener { view: View? ->
+      if (_binding.hoursPicker.value == 0 &&
+        _binding.minutesPicker.value == 0
+      ) {
+        _binding.minutesPicker.value = 1
+      } else {
+        val minutes = _binding.hoursPicker.value * 60 +
+          _binding.minutesPicker.value
+        // E.g. 1 h 30 min is 90 minutes, which is 5,400,000 ms; the maximum of 8 h 59 min is
+        // 32,340,000 and fits in an Int.
+        val millis = minutes * 60000
+        AppPreferences.putInt("horas", _binding.hoursPicker.value)
+        AppPreferences.putInt("minutos", _binding.minutesPicker.value)
+        listener?.onDialogPositiveClick(millis)
+        dismiss()
+      }
+    }
+    _binding.cancelButton.setOnClickListener { v: View? -> dismiss() }
+  }
+}

@@ -1,0 +1,50 @@
+package com.galbetec.atmospherebinauraltherapy.adapters
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.github.vipulasri.timelineview.TimelineView
+import com.galbetec.atmospherebinauraltherapy.databinding.ItemReproductorWaveBinding
+import com.galbetec.atmospherebinauraltherapy.pojo.PoWave
+import utils.viewBindingInflate
+
+class AdapterReproductorSesiones(listaPreset: ArrayList<PoWave>) :
+    RecyclerView.Adapter<AdapterReproductorSesiones.WaveViewHolder>() {
+
+    /**
+     * This keeps a reference to the caller's list, not a copy, so later changes to it show up
+     * after a notify call.
+     */
+    private val presets = listaPreset
+
+    inner class WaveViewHolder(private val binding: ItemReproductorWaveBinding) :
+        RecyclerView.ViewHolder(binding.root) {
+
+        fun bindWave(wave: PoWave) {
+            // Row label is the title followed by the beat frequency in hertz.
+            val txt = "${wave.titulo} - ${wave.fbeat} Hz"
+            binding.timelineTitle.text = txt
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WaveViewHolder {
+        val binding = parent.viewBindingInflate(ItemReproductorWaveBinding::inflate)
+        return WaveViewHolder(binding)
+    }
+
+    override fun getItemCount(): Int {
+        return presets.count()
+    }
+
+    /**
+     * The timeline library picks the row type from the position and the total count, so the first
+     * and last rows can differ from the middle rows.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return TimelineView.getTimeLineViewType(position, itemCount)
+    }
+
+    override fun onBindViewHolder(holder: WaveViewHolder, position: Int) {
+        val preset = presets[position]
+        holder.bindWave(preset)
+    }
+}
