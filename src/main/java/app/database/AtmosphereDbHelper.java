@@ -36,7 +36,7 @@ public class AtmosphereDbHelper extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
 
-        values.put("nombre", wave.getNombre());
+        values.put("nombre", wave.getTitulo());
 
         values.put("duracion", wave.getDuracion());
 
@@ -45,10 +45,10 @@ public class AtmosphereDbHelper extends SQLiteOpenHelper {
         values.put("fcarrier", wave.getFcarrier());
 
         // insert returns the new row id, or -1 on failure, and that value becomes the wave's id.
-        wave.setId((int)db.insert("wave", "", values));
+        wave.setIdWave((int)db.insert("wave", "", values));
 
         db.close();
-        return wave.getId();
+        return wave.getIdWave();
     }
 
     private void linkWaveToSession(int idWave, int idSesion){
@@ -71,16 +71,16 @@ public class AtmosphereDbHelper extends SQLiteOpenHelper {
         // returns them in the order they were saved.
         Cursor cursor = db.rawQuery( "select idwave, nombre, fbeat, fcarrier, duracion FROM wave " +
                         "INNER JOIN wavesesion ON wave.idwave = wavesesion.id_wave WHERE wavesesion.id_sesion = " +
-                sesion.getId() + " ORDER BY wave.idwave", null );
+                sesion.getIdSesion() + " ORDER BY wave.idwave", null );
         if (cursor.moveToFirst()) {
             do {
                 PoWave wave = new PoWave();
-                wave.setId(cursor.getInt(0));
-                wave.setNombre(cursor.getString(1));
+                wave.setIdWave(cursor.getInt(0));
+                wave.setTitulo(cursor.getString(1));
                 wave.setFbeat(cursor.getFloat(2));
                 wave.setFcarrier(cursor.getFloat(3));
                 wave.setDuracion(cursor.getInt(4));
-                wave.recalculate();
+                wave.updateSideFrequencies();
                 waves.add(wave);
             } while (cursor.moveToNext());
         }
@@ -192,9 +192,9 @@ public class AtmosphereDbHelper extends SQLiteOpenHelper {
 
         // The id is written explicitly. If a row with that id already exists, insert returns -1
         // and nothing is stored, yet true is still returned.
-        values.put("id", preset.getId());
+        values.put("id", preset.getIdPreset());
 
-        values.put("nombre", preset.getNombre());
+        values.put("nombre", preset.getTituloPersonalizado());
 
         values.put("fcarrier", preset.getFcarrier());
 
@@ -237,13 +237,13 @@ public class AtmosphereDbHelper extends SQLiteOpenHelper {
 
         // The session row is inserted first so that its generated id exists before any wave is
         // linked to it.
-        sesion.setId((int)db.insert("sesion","", values));
+        sesion.setIdSesion((int)db.insert("sesion","", values));
 
-        for (PoWave wave: (ArrayList<PoWave>) sesion.getWaves()){
+        for (PoWave wave: (ArrayList<PoWave>) sesion.getListaWaves()){
             // Each wave gets its own generated id, and the link row below stores that id. A failed
             // insert gives -1, which is then linked as is.
-            wave.setId((int)saveWave(wave));
-            linkWaveToSession(wave.getId(), sesion.getId());
+            wave.setIdWave((int)saveWave(wave));
+            linkWaveToSession(wave.getIdWave(), sesion.getIdSesion());
         }
 
         db.close();
@@ -266,7 +266,7 @@ public class AtmosphereDbHelper extends SQLiteOpenHelper {
 
         // The id is written explicitly. A clash with an existing idsesion means no row is written,
         // yet true is still returned.
-        contentValues.put("idsesion", sesion.getId());
+        contentValues.put("idsesion", sesion.getIdSesion());
 
         contentValues.put("titulo", sesion.getTitulo());
 
@@ -369,7 +369,7 @@ public class AtmosphereDbHelper extends SQLiteOpenHelper {
         if (res.moveToFirst()) {
             do {
                 PoSesion sesion = new PoSesion();
-                sesion.setId(res.getInt(0));
+                sesion.setIdSesion(res.getInt(0));
                 sesion.setTitulo(res.getString(1));
 
                 sesiones.add(sesion);
@@ -379,8 +379,8 @@ public class AtmosphereDbHelper extends SQLiteOpenHelper {
         // gets nothing added.
         for(Object oSesion: sesiones) {
             PoSesion sesion = (PoSesion) oSesion;
-            sesion.getWaves().addAll(loadWaves(sesion));
-            sesion.recalculate();
+            sesion.getListaWaves().addAll(loadWaves(sesion));
+            sesion.updateDuracion();
             Log.d("DB", sesion.toString());
         }
         res.close();

@@ -22,11 +22,11 @@ public class EmptyRecyclerView extends RecyclerView {
     private final AdapterDataObserver dataObserver=new AdapterDataObserver(){
         // Each data-change callback below re-checks the empty state.
         @Override
-        public void a() { updateEmptyState(); }
+        public void onChanged() { updateEmptyState(); }
         @Override
-        public void d(int positionStart, int itemCount) { updateEmptyState(); }
+        public void onItemRangeInserted(int positionStart, int itemCount) { updateEmptyState(); }
         @Override
-        public void e(int positionStart, int itemCount) { updateEmptyState(); }
+        public void onItemRangeRemoved(int positionStart, int itemCount) { updateEmptyState(); }
     };
 
     public EmptyRecyclerView(Context context, AttributeSet attrs) {
@@ -39,16 +39,16 @@ public class EmptyRecyclerView extends RecyclerView {
         // Nothing to toggle until both the empty view and an adapter are set.
         if (emptyView==null || getAdapter()==null)return;
 
-        boolean adapterEmpty=getAdapter().d()==0;
+        boolean adapterEmpty=getAdapter().getItemCount()==0;
         emptyView.setVisibility(adapterEmpty ? VISIBLE : GONE);
         setVisibility(adapterEmpty ? GONE : VISIBLE);
     }
     @Override public void setAdapter(Adapter adapter) {
         Adapter oldAdapter=getAdapter();
         // Unregister from the previous adapter so its changes stop toggling this view.
-        if (oldAdapter!=null) oldAdapter.A(dataObserver);
+        if (oldAdapter!=null) oldAdapter.unregisterAdapterDataObserver(dataObserver);
         super.setAdapter(adapter);
-        if (adapter!=null) adapter.y(dataObserver);
+        if (adapter!=null) adapter.registerAdapterDataObserver(dataObserver);
         // Re-check now so the state matches the new adapter without waiting for a data change.
         updateEmptyState();
     }
