@@ -1,0 +1,38 @@
+package androidx.databinding;
+
+import android.view.View;
+
+import com.galbetec.atmospherebinauraltherapy.R;
+
+/**
+ * The mapper DataBindingUtil loads: it gives each data-bound layout its binding class. The layout's
+ * root carries the tag "layout/NAME_0".
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        if (view.getTag() == null) {
+            throw new RuntimeException("view must have a tag");
+        }
+        switch (layoutId) {
+            // One case a layout: case R.layout.NAME: return new NameBinding(component, view);
+        }
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package app.binding
+
+/**
+ * The binding adapters the generated bindings call: each sets one bound value on its view.
+ */
+object BindingAdapters {
+}
