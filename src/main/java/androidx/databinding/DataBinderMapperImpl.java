@@ -17,6 +17,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         switch (layoutId) {
             // One case a layout: case R.layout.NAME: return new NameBinding(component, view);
+            case R.layout.fragment_home: return new app.databinding.RecyclerBindingImpl(component, view);
+            case R.layout.item_categoria: return new app.databinding.WaveItemBinding(component, view);
+            case R.layout.activity_lista_frecuencias_presets: return new app.databinding.FrequencyListBindingImpl(component, view);
+            case R.layout.item_frecuencia: return new app.databinding.PresetInfoBinding(component, view);
         }
         return null;
     }

@@ -1,7 +1,45 @@
 package app.binding
 
+import android.content.res.ColorStateList
+import android.view.View
+import android.widget.ImageView
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.core.widget.ImageViewCompat
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.adapters.CategoryAdapter
+import app.ui.adapters.FrequencyAdapter
+
 /**
  * The binding adapters the generated bindings call: each sets one bound value on its view.
  */
 object BindingAdapters {
+    /** Home's categories, two cards a row. */
+    @JvmStatic
+    fun setCategoryAdapter(recyclerView: RecyclerView, adapter: CategoryAdapter?) {
+        recyclerView.layoutManager = GridLayoutManager(recyclerView.context, 2)
+        recyclerView.adapter = adapter
+    }
+
+    @JvmStatic
+    fun setImageResource(imageView: ImageView, resId: Int) = imageView.setImageResource(resId)
+
+    /** [colorRes] is a colour resource. */
+    @JvmStatic
+    fun setImageTint(imageView: ImageView, colorRes: Int) = ImageViewCompat.setImageTintList(
+        imageView, ColorStateList.valueOf(ContextCompat.getColor(imageView.context, colorRes)))
+
+    /** [colorRes] is a colour resource. */
+    @JvmStatic
+    fun setBackgroundTint(view: View, colorRes: Int) = ViewCompat.setBackgroundTintList(
+        view, ColorStateList.valueOf(ContextCompat.getColor(view.context, colorRes)))
+
+    /** A category's presets, one card a row. */
+    @JvmStatic
+    fun setFrequencyAdapter(recyclerView: RecyclerView, adapter: FrequencyAdapter?) {
+        recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
+        recyclerView.adapter = adapter
+    }
 }

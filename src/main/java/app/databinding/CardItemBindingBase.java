@@ -3,11 +3,11 @@ package app.databinding;
 import android.view.View;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.g_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.viewmodels.FrequencyViewModel;
 
-public abstract class CardItemBindingBase extends g_2 {
+public abstract class CardItemBindingBase extends ViewDataBinding {
 
   public final CardView cardView;
 

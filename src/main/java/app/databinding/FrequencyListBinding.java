@@ -12,13 +12,13 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import app.viewmodel.FrequencyViewModel;
+import app.viewmodels.FrequencyViewModel;
 
 /**
  * Abstract base for the frequency list layout. View fields are fixed at construction, and the
  * bound item is held here so the subclass can read it when binding.
  */
-public abstract class FrequencyListBinding extends androidx.databinding.g_2 {
+public abstract class FrequencyListBinding extends androidx.databinding.ViewDataBinding {
 
   @Nullable
   protected FrequencyViewModel item;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.galbetec.atmospherebinauraltherapy.R;
 
 import app.binding.BindingAdapters;
-import app.viewmodel.FrequencyViewModel;
+import app.viewmodels.FrequencyViewModel;
 
 public class FrequencyListBindingImpl extends FrequencyListBinding {
 
@@ -27,12 +27,12 @@ public class FrequencyListBindingImpl extends FrequencyListBinding {
 
   private final RelativeLayout rootLayout;
 
-  public FrequencyListBindingImpl(@NonNull androidx.databinding.e_2 bindingComponent, @NonNull View root) {
+  public FrequencyListBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // The slot count 7 must exceed the highest slot read below, bindings[6].
-    this(bindingComponent, root, androidx.databinding.g_2.q(bindingComponent, root, 7, null, VIEW_ID_MAP));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, VIEW_ID_MAP));
   }
 
-  private FrequencyListBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+  private FrequencyListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Casts are checked only at run time. A layout whose view in a slot has another type throws
     // ClassCastException here.
     super(bindingComponent, root, 0, (com.google.android.gms.ads.AdView) bindings[6]
@@ -47,12 +47,12 @@ public class FrequencyListBindingImpl extends FrequencyListBinding {
     this.rootLayout = (RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.recyclerView.setTag(null);
-    v(root);
-    requestRebindAll();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -61,16 +61,22 @@ public class FrequencyListBindingImpl extends FrequencyListBinding {
     return false;
   }
 
-  public void requestRebindAll() {
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
       // Assignment rather than OR replaces every pending bit with the rebind-all bit 0x2.
       mDirtyFlags = 0x2L;
     }
-    t();
+    requestRebind();
   }
 
   @Override
-  public boolean w(int variableId, @Nullable Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     if (4 == variableId) {
       setItem((FrequencyViewModel) variable);
@@ -89,12 +95,12 @@ public class FrequencyListBindingImpl extends FrequencyListBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    a(4);
-    super.t();
+    notifyPropertyChanged(4);
+    super.requestRebind();
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // Flags are copied and cleared under the lock. A setter that runs while views update sets its
     // bit again, so the change is not lost.
@@ -128,13 +134,13 @@ public class FrequencyListBindingImpl extends FrequencyListBinding {
     // batch finished
     if ((dirtyFlags & 0x3L) != 0) {
 
-      G.b_2.a(this.iconView, itemIcon);
+      androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.iconView, itemIcon);
       this.collapsingToolbar.setTitle(itemTitle);
       BindingAdapters.setFrequencyAdapter(this.recyclerView, itemAdapter);
-      // ImageView.setImageTintList exists only from API 21, so the tint call is guarded by l() >=
+      // ImageView.setImageTintList exists only from API 21, so the tint call is guarded by getBuildSdkInt() >=
       // 21.
-      if (androidx.databinding.g_2.l() >= 21) {
-        this.iconView.setImageTintList(G.a_2.a(itemTint));
+      if (getBuildSdkInt() >= 21) {
+        this.iconView.setImageTintList(androidx.databinding.adapters.Converters.convertColorToColorStateList(itemTint));
       }
     }
   }

@@ -3,14 +3,14 @@ package app.databinding;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.g_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.viewmodels.CategoryViewModel;
 
 /**
  * Base for items that show an icon, selected by a CategoryViewModel and a position.
  */
-public abstract class ImageItemBindingBase extends g_2 {
+public abstract class ImageItemBindingBase extends ViewDataBinding {
 
   public final AppCompatImageView imageView;
 

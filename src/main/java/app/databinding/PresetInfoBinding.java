@@ -8,12 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 import androidx.cardview.widget.CardView;
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingComponent;
 
-import app.binding.utils.ColorResolver;
-import app.binding.utils.TextBindingAdapter;
-import app.binding.utils.ViewTintAdapter;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.viewmodels.FrequencyViewModel;
 
 import com.galbetec.atmospherebinauraltherapy.pojo.PoPreset;
@@ -37,13 +35,13 @@ public class PresetInfoBinding extends CardItemBindingBase  {
     private final TextView durationText;
     private long dirtyFlags = -1;
 
-    public PresetInfoBinding(@NonNull e_2 bindingComponent, @NonNull View root) {
+    public PresetInfoBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // Five slots: 0 card, 1 indicator, 2 frequency, 3 name, 4 duration.
-        this(bindingComponent, root, g_2.q(bindingComponent, root, 5, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
     @UiThread
-    private PresetInfoBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private PresetInfoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (CardView) bindings[0]);
         this.cardView.setTag(null);
@@ -56,7 +54,7 @@ public class PresetInfoBinding extends CardItemBindingBase  {
         this.durationText = (TextView) bindings[4];
         this.durationText.setTag(null);
         // tags the root view
-        v(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -64,12 +62,12 @@ public class PresetInfoBinding extends CardItemBindingBase  {
         synchronized(this) {
                 dirtyFlags = 0x4L;
         }
-        t();
+        requestRebind();
     }
 
     // Whether a rebind is still pending.
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -78,9 +76,14 @@ public class PresetInfoBinding extends CardItemBindingBase  {
         return false;
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     // Sets a binding variable by its id; false for an unknown id.
     @Override
-    public boolean w(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (2 == variableId) {
             setViewModel((FrequencyViewModel) variable);
@@ -99,21 +102,21 @@ public class PresetInfoBinding extends CardItemBindingBase  {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(2);
-        super.t();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
     public void setPosition(@Nullable Integer position) {
         this.position = position;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        a(3);
-        super.t();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     // Applies pending changes to the bound views.
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Read and clear happen under one lock, so a setter racing the rebind sets a new bit
         // instead of being wiped.
@@ -137,7 +140,7 @@ public class PresetInfoBinding extends CardItemBindingBase  {
                     viewModelColor = viewModel.getColor();
                 }
                 // This runs even when viewModelColor is still null because there is no view model.
-                viewModelColorRes = g_2.u(viewModelColor);
+                viewModelColorRes = safeUnbox(viewModelColor);
             }
             if (viewModel != null) {
                 // A null view model or an unknown position leaves preset null. The labels then
@@ -159,13 +162,13 @@ public class PresetInfoBinding extends CardItemBindingBase  {
         // Under the same 0x5 mask, so after a position-only change the tint and text color keep
         // their last values.
         if ((dirtyFlags & 0x5) != 0) {
-            ViewTintAdapter.setTint(this.indicatorView, ColorResolver.resolve(viewModelColor));
+            this.indicatorView.setBackgroundTintList(Converters.convertColorToColorStateList(viewModelColor));
             this.frequencyText.setTextColor(viewModelColorRes);
         }
         if ((dirtyFlags & 0x7) != 0) {
             // Example: an fbeat of 4.5 gives "4.5 Hz", and 10 gives "10.0 Hz", because float
             // concatenation always shows a decimal.
-            TextBindingAdapter.setText(this.frequencyText, frequencyLabel);
+            TextViewBindingAdapter.setText(this.frequencyText, frequencyLabel);
             // titulo and desc are ints and go to the setText(int) overload as string resource ids.
             this.nameText.setText(viewModelPresetTitulo);
             this.durationText.setText(viewModelPresetDesc);

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.galbetec.atmospherebinauraltherapy.utils.EmptyRecyclerView;
 
-import viewmodel.CategoryViewModel;
+import app.viewmodels.CategoryViewModel;
 
 /**
  * Base for the recycler layout binding. Assign mViewModel only through setViewModel so the rebind

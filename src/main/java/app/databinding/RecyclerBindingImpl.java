@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import app.ui.adapters.CategoryAdapter;
-import binding.BindingAdapters;
-import viewmodel.CategoryViewModel;
+import app.binding.BindingAdapters;
+import app.viewmodels.CategoryViewModel;
 
 import com.galbetec.atmospherebinauraltherapy.utils.EmptyRecyclerView;
 
@@ -48,6 +48,11 @@ public class RecyclerBindingImpl extends RecyclerBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -9,13 +9,12 @@ import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.dansdev.library_autofittextview.AutofitTextView;
 
 import app.binding.BindingAdapters;
-import app.colors.WaveColors;
+import modelos.WaveColors;
 import app.viewmodels.CategoryViewModel;
 
 /**
@@ -40,13 +39,13 @@ public class WaveItemBinding extends ImageItemBindingBase  {
      */
     private long dirtyFlags = -1;
 
-    public WaveItemBinding(@NonNull e_2 bindingComponent, @NonNull View root) {
+    public WaveItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // Five slots: 0 card, 1 divider, 2 image, 3 time text, 4 name text.
-        this(bindingComponent, root, g_2.q(bindingComponent, root, 5, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
     @UiThread
-    private WaveItemBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private WaveItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The image is slot 2, passed to the base class, so its tag is cleared through the
         // inherited field.
         super(bindingComponent, root, 0
@@ -61,7 +60,7 @@ public class WaveItemBinding extends ImageItemBindingBase  {
         this.waveNameText = (AutofitTextView) bindings[4];
         this.waveNameText.setTag(null);
         // tags the root view
-        v(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -69,12 +68,12 @@ public class WaveItemBinding extends ImageItemBindingBase  {
         synchronized(this) {
                 dirtyFlags = 0x4L;
         }
-        t();
+        requestRebind();
     }
 
     // Whether a rebind is still pending.
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -83,9 +82,14 @@ public class WaveItemBinding extends ImageItemBindingBase  {
         return false;
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     // Sets a binding variable by its id; false for an unknown id.
     @Override
-    public boolean w(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (2 == variableId) {
             setViewModel((CategoryViewModel) variable);
@@ -104,21 +108,21 @@ public class WaveItemBinding extends ImageItemBindingBase  {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(2);
-        super.t();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
     public void setPosition(@Nullable Integer position) {
         this.position = position;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        a(3);
-        super.t();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     // Applies pending changes to the bound views.
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are read and cleared together under the lock, so a change made during the
         // rebind is not lost.

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ImageItemBindingBase
 import com.galbetec.atmospherebinauraltherapy.activities.ListaFrecuenciasPresets
-import viewmodels.CategoryViewModel
+import app.viewmodels.CategoryViewModel
 
 class CategoryAdapter(
     private var layoutId: Int,

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.galbetec.atmospherebinauraltherapy.activities.Reproductor
-import viewmodels.FrequencyViewModel
+import app.viewmodels.FrequencyViewModel
 import java.io.Serializable
 
 class FrequencyAdapter(

@@ -14,9 +14,9 @@ import com.michaelflisar.gdprdialog.GDPRConsent
 import com.galbetec.atmospherebinauraltherapy.R
 import com.galbetec.atmospherebinauraltherapy.billing.BillingViewModel
 import app.databinding.FrequencyListBinding
-import viewmodels.FrequencyViewModel
+import app.viewmodels.FrequencyViewModel
 import factories.ListaFrecuenciasPresetsViewModelFactory
-import preferences.AppPreferences
+import app.preferences.AppPreferences
 import ads.AdManager
 import gdpr.GdprManager
 
@@ -39,11 +39,11 @@ class ListaFrecuenciasPresets : AppCompatActivity() {
         val factory = ListaFrecuenciasPresetsViewModelFactory(application, tipo_lista)
         viewModel = ViewModelProvider(this, factory).get(FrequencyViewModel::class.java)
         billingViewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
-        binding.viewModel = viewModel
+        binding.setItem(viewModel)
 
         // Null status is ignored. Non-premium users get a banner chosen by consent, and premium
         // users get none.
-        billingViewModel.getPremiumStatus().observe(this, Observer { isPremium ->
+        billingViewModel.premiumStatus.observe(this, Observer { isPremium ->
             if (isPremium != null) {
                 if (!isPremium) {
                     // Throws if consent info has not been set.
@@ -59,7 +59,7 @@ class ListaFrecuenciasPresets : AppCompatActivity() {
     }
 
     private fun showPersonalBanner() {
-        binding.adView.loadAd(AdManager.createAdRequest(true))
+        binding.adView.loadAd(AdManager.buildAdRequest(true))
         binding.adView.adListener = object : AdListener() {
             override fun onAdLoaded() {
                 binding.adView.visibility = View.VISIBLE
@@ -68,7 +68,7 @@ class ListaFrecuenciasPresets : AppCompatActivity() {
     }
 
     private fun showNonPersonalBanner() {
-        binding.adView.loadAd(AdManager.createAdRequest(false))
+        binding.adView.loadAd(AdManager.buildAdRequest(false))
         binding.adView.adListener = object : AdListener() {
             override fun onAdLoaded() {
                 binding.adView.visibility = View.VISIBLE
@@ -98,7 +98,7 @@ class ListaFrecuenciasPresets : AppCompatActivity() {
 
     override fun onBackPressed() {
         // Runs before the default back handling, including when the up button is pressed.
-        h0()
+        supportFinishAfterTransition()
         super.onBackPressed()
     }
 

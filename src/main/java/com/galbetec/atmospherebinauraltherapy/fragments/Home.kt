@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.galbetec.atmospherebinauraltherapy.R
 import app.databinding.RecyclerBinding
-import viewmodels.CategoryViewModel
+import app.viewmodels.CategoryViewModel
 
 class Home : Fragment() {
     private lateinit var binding: RecyclerBinding
