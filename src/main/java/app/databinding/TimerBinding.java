@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import com.google.android.material.button.MaterialButton;
 import com.galbetec.atmospherebinauraltherapy.R;
 
-import viewbinding.LayoutBinding;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_temporizador_layout. Fields are non-null once built, since bind throws
  * on any missing view.
  */
-public final class TimerBinding implements LayoutBinding {
+public final class TimerBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootLayout;
 
@@ -68,25 +68,25 @@ public final class TimerBinding implements LayoutBinding {
         // several missing, the lookup order decides which one is reported.
         missingId: {
             id = R.id.button_temporizador_cancelar;
-            MaterialButton botonTemporizadorCancelar = (MaterialButton) ViewFinder.findChildById(rootView, id);
+            MaterialButton botonTemporizadorCancelar = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (botonTemporizadorCancelar == null) {
                 break missingId;
             }
 
             id = R.id.button_temporizador_continuar;
-            MaterialButton botonTemporizadorContinuar = (MaterialButton) ViewFinder.findChildById(rootView, id);
+            MaterialButton botonTemporizadorContinuar = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (botonTemporizadorContinuar == null) {
                 break missingId;
             }
 
             id = R.id.picker_horas;
-            NumberPicker pickerHoras = (NumberPicker) ViewFinder.findChildById(rootView, id);
+            NumberPicker pickerHoras = (NumberPicker) ViewBindings.findChildViewById(rootView, id);
             if (pickerHoras == null) {
                 break missingId;
             }
 
             id = R.id.picker_minutos;
-            NumberPicker pickerMinutos = (NumberPicker) ViewFinder.findChildById(rootView, id);
+            NumberPicker pickerMinutos = (NumberPicker) ViewBindings.findChildViewById(rootView, id);
             if (pickerMinutos == null) {
                 break missingId;
             }

@@ -70,36 +70,36 @@ class TimerDialogFragment() : DialogFragment() {
 
   private fun setupPickers() {
     // Display arrays must hold exactly max - min + 1 labels, hence 9 for hours and 60 for minutes.
-    _binding.hoursPicker.maxValue = 8
-    _binding.hoursPicker.minValue = 0
-    _binding.hoursPicker.displayedValues =
+    _binding.pickerHoras.maxValue = 8
+    _binding.pickerHoras.minValue = 0
+    _binding.pickerHoras.displayedValues =
       Array(9, { i -> i.toString() + " " + getString(R.string.horas) })
-    _binding.minutesPicker.maxValue = 59
-    _binding.minutesPicker.minValue = 0
-    _binding.minutesPicker.displayedValues =
+    _binding.pickerMinutos.maxValue = 59
+    _binding.pickerMinutos.minValue = 0
+    _binding.pickerMinutos.displayedValues =
       Array(60, { i -> i.toString() + " " + getString(R.string.minutos) })
     // Restores the last confirmed duration, defaulting to 0 h 1 min.
-    _binding.hoursPicker.value = AppPreferences.getInt("horas", 0)
-    _binding.minutesPicker.value = AppPreferences.getInt("minutos", 1)
+    _binding.pickerHoras.value = AppPreferences.getInt("horas", 0)
+    _binding.pickerMinutos.value = AppPreferences.getInt("minutos", 1)
     // A 0:00 choice is bumped to one minute and the dialog stays open, so the listener never
     // receives zero.
-    _binding.continueButton.setOnClickListener { view: View? ->
-      if (_binding.hoursPicker.value == 0 &&
-        _binding.minutesPicker.value == 0
+    _binding.botonTemporizadorContinuar.setOnClickListener { view: View? ->
+      if (_binding.pickerHoras.value == 0 &&
+        _binding.pickerMinutos.value == 0
       ) {
-        _binding.minutesPicker.value = 1
+        _binding.pickerMinutos.value = 1
       } else {
-        val minutes = _binding.hoursPicker.value * 60 +
-          _binding.minutesPicker.value
+        val minutes = _binding.pickerHoras.value * 60 +
+          _binding.pickerMinutos.value
         // E.g. 1 h 30 min is 90 minutes, which is 5,400,000 ms; the maximum of 8 h 59 min is
         // 32,340,000 and fits in an Int.
         val millis = minutes * 60000
-        AppPreferences.putInt("horas", _binding.hoursPicker.value)
-        AppPreferences.putInt("minutos", _binding.minutesPicker.value)
+        AppPreferences.putInt("horas", _binding.pickerHoras.value)
+        AppPreferences.putInt("minutos", _binding.pickerMinutos.value)
         listener?.onDialogPositiveClick(millis)
         dismiss()
       }
     }
-    _binding.cancelButton.setOnClickListener { v: View? -> dismiss() }
+    _binding.botonTemporizadorCancelar.setOnClickListener { v: View? -> dismiss() }
   }
 }
