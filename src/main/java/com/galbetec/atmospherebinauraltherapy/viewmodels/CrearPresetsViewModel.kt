@@ -2,11 +2,11 @@ package com.galbetec.atmospherebinauraltherapy.viewmodels
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import com.galbetec.atmospherebinauraltherapy.binauralbeats.BinauralKt
+import app.audio.BinauralTask
 import com.galbetec.atmospherebinauraltherapy.repository.PresetRepository
 
 class CrearPresetsViewModel(application: Application): AndroidViewModel(application) {
-    private var currentBeat: BinauralKt? = null
+    private var currentBeat: BinauralTask? = null
     private var repository: PresetRepository? = null
 
     // Mejor gestión del estado de la reproducción
@@ -21,7 +21,7 @@ class CrearPresetsViewModel(application: Application): AndroidViewModel(applicat
         // Set before construction so that playPreset ignores requests until the callback clears
         // it. toFloat throws NumberFormatException on non-numeric text.
         starting = true
-        currentBeat = BinauralKt(carrier.toFloat(), beat.toFloat(), 0.5f, false) {
+        currentBeat = BinauralTask(carrier.toFloat(), beat.toFloat(), 0.5f, false) {
             setStarting(false)
         }
     }
@@ -39,7 +39,7 @@ class CrearPresetsViewModel(application: Application): AndroidViewModel(applicat
     override fun onCleared() {
         super.onCleared()
         // Stops the beat when the ViewModel is cleared.
-        currentBeat?.stop {
+        currentBeat?.stopWithCallback {
             setStopping(false)
         }
     }
@@ -51,7 +51,7 @@ class CrearPresetsViewModel(application: Application): AndroidViewModel(applicat
             stopping = true
             // The new beat is created only inside the stop callback, so the old and new beats
             // never play together.
-            currentBeat?.stop {
+            currentBeat?.stopWithCallback {
                 setStopping(false) // Una vez que termine la función, se actualiza el valor
                 // Después de detener, 'currentBeat' está listo para crear uno nuevo
                 createBinaural(carrier, beat)
@@ -68,7 +68,7 @@ class CrearPresetsViewModel(application: Application): AndroidViewModel(applicat
 
     fun stopPreset() {
         stopping = true
-        currentBeat?.stop {
+        currentBeat?.stopWithCallback {
             setStopping(false)  // Cuando realmente termina de pausarse, se resetea 'stopping'
         }
     }

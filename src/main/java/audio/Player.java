@@ -1,15 +1,17 @@
-package galbetec.com.atmospherebrainwaves.utils;
+package audio;
 
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.util.Log;
 
+import callbacks.FadeCallback;
+
 /**
  * Reproduce en bucle un sonido raw encadenando dos MediaPlayer con setNextMediaPlayer.
  */
 
-public class MiMediaPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener {
-    public static final String TAG = MiMediaPlayer.class.getSimpleName();
+public class Player implements MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener {
+    public static final String TAG = Player.class.getSimpleName();
 
     private int mResId = 0;
     private Context context;
@@ -17,7 +19,7 @@ public class MiMediaPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.O
     private MediaPlayer mCurrentPlayer = null;
     private MediaPlayer mNextPlayer = null;
 
-    public MiMediaPlayer(int idSonidoRAW, Context context){
+    public Player(int idSonidoRAW, Context context){
         mResId = idSonidoRAW;
         this.context = context;
         volumen = 0.5f;
@@ -42,7 +44,7 @@ public class MiMediaPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.O
 
         @Override
         public void onCompletion(MediaPlayer mp) {
-            // cambiarVolumen only touches the current player, so the volume is reapplied here to
+            // setVolume only touches the current player, so the volume is reapplied here to
             // keep the player that just took over in step.
             mNextPlayer.setVolume(volumen,volumen);
             mCurrentPlayer.setVolume(volumen,volumen);
@@ -62,12 +64,25 @@ public class MiMediaPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.O
      * Only the current player changes now. The queued player receives the new volume when
      * onCompletion runs.
      */
-    public void cambiarVolumen (float volumen) {
+    public void setVolume(float volumen) {
         this.volumen = volumen;
-        getmCurrentPlayer().setVolume(volumen, volumen);
+        if (getmCurrentPlayer() != null) getmCurrentPlayer().setVolume(volumen, volumen);
     }
 
-    public void parar(){
+    public void play() {
+        if (getmCurrentPlayer() != null) getmCurrentPlayer().start();
+    }
+
+    public void pause() {
+        if (getmCurrentPlayer() != null) getmCurrentPlayer().pause();
+    }
+
+    public void stopWithCallback(FadeCallback callback) {
+        stop();
+        callback.onFinished();
+    }
+
+    public void stop(){
         if (getmCurrentPlayer() != null) {
             // The next player is detached first, so stopping the current one cannot hand playback
             // over to it.
