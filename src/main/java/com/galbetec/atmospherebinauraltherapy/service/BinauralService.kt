@@ -205,7 +205,7 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
                     val currentDate = sdf.format(c.time)
 
                     val databaseHelper = AtmosphereDbHelper(service)
-                    databaseHelper.addPresetTracking(currentDate, service.session.tiempoTotal.toLong())
+                    databaseHelper.addPresetTracking(currentDate, service.session.duracion.toLong())
                     // Resources are released before stopSelf so the notification, media session
                     // and headset receiver are gone first.
                     service.releaseResources()
@@ -397,7 +397,7 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
                 "com.galbetec.atmospherebinauraltherapy.action.PAUSE" -> {
                     Log.d("Servicio", "PAUSE")
                     if (!paused) {
-                        pauseSounds()
+                        if (sessionId != -1) pauseSession() else pauseSounds()
                         statusIntent.putExtra("tipo", 1)
                         LocalBroadcastManager.getInstance(this).sendBroadcast(statusIntent)
                     }
@@ -698,7 +698,7 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
     fun playPreset(binaural: PoPreset, f: Float) {
         startTime = System.currentTimeMillis()
         started = true
-        preset = PoPreset(binaural.idPreset, binaural.fizquierda, binaural.fderecha, false)
+        preset = binaural
         hasSource =true
         volume = f
         playing = true
@@ -708,7 +708,7 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
         }
 
         // Unlike playWave, a preset has no wave timer and runs until it is stopped.
-        audioTask = BinauralTask(preset!!.fizquierda, preset!!.fderecha, f, false) { }
+        audioTask = BinauralTask(binaural.fcarrier, binaural.fbeat, f, false) { }
     }
 
     fun playWave(poWave: PoWave, f: Float, l: Long, z: Boolean) {
@@ -729,7 +729,7 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
         } else {
             stopPlayer()
             presetIndex = i
-            player = PlayerFactory.create(applicationContext, Listas.sounds[presetIndex], false, f)
+            player = PlayerFactory.create(applicationContext, Listas.INSTANCE.sounds[presetIndex] as Int, false, f)
             loaded = true
         }
     }
