@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import java.io.IOException
 
 /**
  * Process-wide holder for one BillingClient. It listens for both purchase updates and connection
@@ -140,11 +141,16 @@ class BillingRepository private constructor(private val application: Application
     }
 
     /**
-     * Verifies that the purchase has been signed correctly.
+     * Verifies that the purchase has been signed correctly. A key that cannot be read verifies
+     * nothing.
      */
     private fun verifySignature(purchase: Purchase): Boolean {
-        val base64Key = BillingSecurity.getBase64PublicKey()
-        return BillingSecurity.verifyPurchase(base64Key, purchase.originalJson, purchase.signature)
+        val base64Key = BillingSecurity.base64PublicKey
+        return try {
+            BillingSecurity.verifyPurchase(base64Key, purchase.originalJson, purchase.signature)
+        } catch (e: IOException) {
+            false
+        }
     }
 
     /**

@@ -1,0 +1,5 @@
+package gdpr
+
+import com.michaelflisar.gdprdialog.GDPRConsent
+
+class GdprConsentInfo(val consent: GDPRConsent)

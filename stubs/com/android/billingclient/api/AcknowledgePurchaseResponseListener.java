@@ -1,0 +1,7 @@
+// Stand-in for the store billing library (com.android.billingclient:billing), which no registry
+// here serves. Only the members BillingRepository calls; the store it speaks for answers unpaid.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

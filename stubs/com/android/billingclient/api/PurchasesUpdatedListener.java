@@ -1,0 +1,9 @@
+// Stand-in for the store billing library (com.android.billingclient:billing), which no registry
+// here serves. Only the members BillingRepository calls; the store it speaks for answers unpaid.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
