@@ -15,6 +15,9 @@ import com.galbetec.atmospherebinauraltherapy.activities.ListaFrecuenciasPresets
 import com.galbetec.atmospherebinauraltherapy.activities.Reproductor
 import com.galbetec.atmospherebinauraltherapy.fragments.Home
 import com.galbetec.atmospherebinauraltherapy.pojo.PoPreset
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.google.android.gms.ads.AdView
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,6 +46,14 @@ class BrowseTest {
 
     private fun RecyclerView.row(position: Int) = findViewHolderForAdapterPosition(position)!!.itemView
 
+    private fun open(tipoLista: Int) = Robolectric.buildActivity(ListaFrecuenciasPresets::class.java,
+        Intent(app, ListaFrecuenciasPresets::class.java).putExtra("tipo_lista", tipoLista)).setup().get()
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(300) { ShadowLooper.idleMainLooper(); if (condition()) return; Thread.sleep(10) }
+        throw AssertionError("condition never met")
+    }
+
     @Test
     fun homeShowsTheFiveCategoriesAndATapOpensThatCategorysList() {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -64,8 +75,7 @@ class BrowseTest {
 
     @Test
     fun theListShowsTheCategorysPresetsPlaysATappedOneAndTheBackArrowLeaves() {
-        val intent = Intent(app, ListaFrecuenciasPresets::class.java).putExtra("tipo_lista", 2)
-        val activity = Robolectric.buildActivity(ListaFrecuenciasPresets::class.java, intent).setup().get()
+        val activity = open(2)
         ShadowLooper.idleMainLooper()
         val root = activity.window.decorView
         assertEquals(app.getString(R.string.dormir), root.all<CollapsingToolbarLayout>().single().title)
@@ -88,5 +98,13 @@ class BrowseTest {
 
         root.all<ImageButton>().single().performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun nonPremiumUsersGetTheBannerAndPremiumUsersNone() {
+        val banner = open(4).findViewById<AdView>(R.id.adView)
+        waitFor { banner.visibility == View.VISIBLE }
+        BillingClient.reportPurchase(Purchase("""{"productId":"version_premium","purchaseToken":"t","purchaseState":0}""", ""))
+        waitFor { banner.visibility == View.GONE }
     }
 }
