@@ -21,6 +21,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case R.layout.item_categoria: return new app.databinding.WaveItemBinding(component, view);
             case R.layout.activity_lista_frecuencias_presets: return new app.databinding.FrequencyListBindingImpl(component, view);
             case R.layout.item_frecuencia: return new app.databinding.PresetInfoBinding(component, view);
+            case R.layout.fragment_biblioteca: return new app.databinding.PresetsBindingImpl(component, view);
+            case R.layout.item_biblioteca_preset: return new app.databinding.PresetItemBindingImpl(component, view);
+            case R.layout.activity_crear_preset: return new app.databinding.PresetEditorBinding(component, view);
         }
         return null;
     }

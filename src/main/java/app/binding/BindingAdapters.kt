@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapters.CategoryAdapter
 import app.ui.adapters.FrequencyAdapter
+import app.ui.adapters.PresetAdapter
+import com.galbetec.atmospherebinauraltherapy.utils.EmptyRecyclerView
 
 /**
  * The binding adapters the generated bindings call: each sets one bound value on its view.
@@ -41,5 +43,18 @@ object BindingAdapters {
     fun setFrequencyAdapter(recyclerView: RecyclerView, adapter: FrequencyAdapter?) {
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = adapter
+    }
+
+    /** The library's list with its presets, showing [emptyView] while there are none. */
+    @JvmStatic
+    fun bindPresets(list: EmptyRecyclerView, adapter: PresetAdapter?, emptyView: View) {
+        list.setEmptyView(emptyView)
+        list.adapter = adapter
+    }
+
+    /** Paints the view in a wave type's colour resource (0: no wave type, left as it is). */
+    @JvmStatic
+    fun setWaveColor(view: View, color: Int) {
+        if (color != 0) view.setBackgroundColor(ContextCompat.getColor(view.context, color))
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.g_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
@@ -15,13 +15,13 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.viewmodels.PresetEditorViewModel;
+import com.galbetec.atmospherebinauraltherapy.viewmodels.CrearPresetsViewModel;
 
 /**
  * Base for the preset editor screen. It exposes toolbar, inputs, sliders, buttons and the ad view
- * as public fields, and its one variable is a PresetEditorViewModel.
+ * as public fields, and its one variable is a CrearPresetsViewModel.
  */
-public abstract class AbstractPresetEditorBinding extends g_2 {
+public abstract class AbstractPresetEditorBinding extends ViewDataBinding {
 
   @NonNull
   public final AdView adView;
@@ -62,7 +62,7 @@ public abstract class AbstractPresetEditorBinding extends g_2 {
   @NonNull
   public final TextView waveTypeText;
 
-  protected PresetEditorViewModel viewModel;
+  protected CrearPresetsViewModel viewModel;
 
   /**
    * The parameter order is fixed; the subclass passes views by slot in exactly this order.
@@ -92,5 +92,5 @@ public abstract class AbstractPresetEditorBinding extends g_2 {
   /**
    * Each subclass decides whether setting the view model marks anything pending.
    */
-  public abstract void setViewModel(@Nullable PresetEditorViewModel viewModel);
+  public abstract void setViewModel(@Nullable CrearPresetsViewModel viewModel);
 }

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
@@ -20,7 +20,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.galbetec.atmospherebinauraltherapy.R;
 
-import app.viewmodels.PresetEditorViewModel;
+import com.galbetec.atmospherebinauraltherapy.viewmodels.CrearPresetsViewModel;
 
 /**
  * Preset editor screen. No view takes its value from the view model, so the only flag is 0x2 for a
@@ -54,13 +54,13 @@ public class PresetEditorBinding extends AbstractPresetEditorBinding  {
     private final RelativeLayout rootLayout;
     private long dirtyFlags = -1;
 
-    public PresetEditorBinding(@NonNull e_2 bindingComponent, @NonNull View root) {
+    public PresetEditorBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // Fourteen slots: the root plus the 13 mapped ids.
-        this(bindingComponent, root, g_2.q(bindingComponent, root, 14, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, null, sViewsWithIds));
     }
 
     @UiThread
-    private PresetEditorBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private PresetEditorBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base constructor's order. A wrong index passes the wrong view or
         // throws ClassCastException.
         super(bindingComponent, root, 0
@@ -80,7 +80,7 @@ public class PresetEditorBinding extends AbstractPresetEditorBinding  {
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         // tags the root view
-        v(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -89,12 +89,12 @@ public class PresetEditorBinding extends AbstractPresetEditorBinding  {
                 // Sets the full-rebind bit, which is the only one this binding uses.
                 dirtyFlags = 0x2L;
         }
-        t();
+        requestRebind();
     }
 
     // Whether a rebind is still pending.
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -105,11 +105,11 @@ public class PresetEditorBinding extends AbstractPresetEditorBinding  {
 
     // Sets a binding variable by its id; false for an unknown id.
     @Override
-    public boolean w(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // The view model is variable id 4 here; ids 2 and 3 return false.
         if (4 == variableId) {
-            setViewModel((PresetEditorViewModel) variable);
+            setViewModel((CrearPresetsViewModel) variable);
         }
         else {
             variableSet = false;
@@ -118,19 +118,24 @@ public class PresetEditorBinding extends AbstractPresetEditorBinding  {
     }
 
     @Override
-    public void setViewModel(@Nullable PresetEditorViewModel viewModel) {
+    public void setViewModel(@Nullable CrearPresetsViewModel viewModel) {
         // No dirty bit is set and no other call is made. A new view model changes no view, because
-        // h() reads nothing from it.
+        // executeBindings() reads nothing from it.
         this.viewModel = viewModel;
     }
 
     // No view here is bound to a variable, so only the pending flags are cleared.
     @Override
-    protected void h() {
-        // The flags are cleared under the same lock that n() reads, so n() reports nothing pending
+    protected void executeBindings() {
+        // The flags are cleared under the same lock that hasPendingBindings() reads, so it reports nothing pending
         // after this.
         synchronized(this) {
             dirtyFlags = 0;
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -7,7 +7,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import viewmodel.PresetViewModel;
+import app.viewmodels.PresetViewModel;
 
 /**
  * Base for a preset list item. The viewModel and index together select which preset is shown.

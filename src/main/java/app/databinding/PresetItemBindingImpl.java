@@ -10,9 +10,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 
-import binding.BindingAdapters;
-import textbinding.TextBindings;
-import viewmodel.PresetViewModel;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import app.binding.BindingAdapters;
+import app.viewmodels.PresetViewModel;
 
 import com.galbetec.atmospherebinauraltherapy.R;
 import com.galbetec.atmospherebinauraltherapy.enumeraciones.TipoOnda;
@@ -195,16 +196,20 @@ public class PresetItemBindingImpl extends PresetItemBinding {
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // waveNameText shows the wave type's icon string and waveDescText its value.
-            TextBindings.setText(this.waveNameText, viewModelPresetTipoOndaIcon);
-            TextBindings.setText(this.waveDescText, viewModelPresetTipoOndaValue);
-            TextBindings.setText(this.presetNameText, viewModelPresetTituloPersonalizado);
-            TextBindings.setText(this.centerFreqText, centerFreqTextValue);
-            TextBindings.setText(this.bassFreqText, bassFreqTextValue);
-            TextBindings.setText(this.leftFreqText, leftFreqTextValue);
-            TextBindings.setText(this.rightFreqText, rightFreqTextValue);
+            TextViewBindingAdapter.setText(this.waveNameText, viewModelPresetTipoOndaIcon);
+            TextViewBindingAdapter.setText(this.waveDescText, viewModelPresetTipoOndaValue);
+            TextViewBindingAdapter.setText(this.presetNameText, viewModelPresetTituloPersonalizado);
+            TextViewBindingAdapter.setText(this.centerFreqText, centerFreqTextValue);
+            TextViewBindingAdapter.setText(this.bassFreqText, bassFreqTextValue);
+            TextViewBindingAdapter.setText(this.leftFreqText, leftFreqTextValue);
+            TextViewBindingAdapter.setText(this.rightFreqText, rightFreqTextValue);
             // Receives 0 when the preset or its wave type is missing.
             BindingAdapters.setWaveColor(this.cardContentView, viewModelPresetTipoOndaColor);
         }
+    }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -11,13 +11,13 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.button.MaterialButton;
 import com.galbetec.atmospherebinauraltherapy.utils.EmptyRecyclerView;
 
-import app.viewmodel.PresetViewModel;
+import app.viewmodels.PresetViewModel;
 
 /**
  * Base for the presets layout. Unlike the other layouts, the root frame in slot 0 is a public
  * field rather than a private field in the implementation.
  */
-public abstract class PresetsBinding extends androidx.databinding.g_2 {
+public abstract class PresetsBinding extends androidx.databinding.ViewDataBinding {
 
   @Nullable
   protected PresetViewModel viewModel;

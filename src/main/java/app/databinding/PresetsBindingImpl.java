@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.galbetec.atmospherebinauraltherapy.R;
 
 import app.binding.BindingAdapters;
-import app.viewmodel.PresetViewModel;
+import app.viewmodels.PresetViewModel;
 
 public class PresetsBindingImpl extends PresetsBinding {
 
@@ -22,12 +22,12 @@ public class PresetsBindingImpl extends PresetsBinding {
     VIEW_ID_MAP.put(R.id.boton_crear_preset, 4);
   }
 
-  public PresetsBindingImpl(@NonNull androidx.databinding.e_2 bindingComponent, @NonNull View root) {
+  public PresetsBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // The count 5 must exceed the highest slot read, bindings[4].
-    this(bindingComponent, root, androidx.databinding.g_2.q(bindingComponent, root, 5, null, VIEW_ID_MAP));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, VIEW_ID_MAP));
   }
 
-  private PresetsBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+  private PresetsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0, (com.airbnb.lottie.LottieAnimationView) bindings[3]
         , (com.google.android.material.button.MaterialButton) bindings[4]
         , (android.widget.LinearLayout) bindings[2]
@@ -36,12 +36,12 @@ public class PresetsBindingImpl extends PresetsBinding {
         );
     this.rootFrame.setTag(null);
     this.presetsList.setTag(null);
-    v(root);
-    requestRebindAll();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -50,15 +50,15 @@ public class PresetsBindingImpl extends PresetsBinding {
     return false;
   }
 
-  public void requestRebindAll() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 0x2L;
     }
-    t();
+    requestRebind();
   }
 
   @Override
-  public boolean w(int variableId, @Nullable Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     if (4 == variableId) {
       setViewModel((PresetViewModel) variable);
@@ -75,12 +75,12 @@ public class PresetsBindingImpl extends PresetsBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    a(4);
-    super.t();
+    notifyPropertyChanged(4);
+    super.requestRebind();
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -106,6 +106,10 @@ public class PresetsBindingImpl extends PresetsBinding {
       // bound value.
       BindingAdapters.bindPresets(this.presetsList, viewModelAdapter, this.emptyRecyclerLayout);
     }
+  }
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
   // dirty flag
   private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.PresetItemBinding
 import com.galbetec.atmospherebinauraltherapy.activities.Reproductor
 import com.galbetec.atmospherebinauraltherapy.pojo.PoPreset
-import viewmodels.PresetViewModel
+import app.viewmodels.PresetViewModel
 import java.io.Serializable
 
 /**

@@ -1,9 +1,6 @@
 package com.galbetec.atmospherebinauraltherapy.activities
 
-import ads.AdListener
-import ads.AdRequest
-import ads.FullScreenContentCallback
-import ads.LoadAdError
+import ads.AdManager
 import android.app.Activity
 import android.os.Bundle
 import android.text.Editable
@@ -18,18 +15,21 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.michaelflisar.gdprdialog.GDPRConsent
 import com.galbetec.atmospherebinauraltherapy.R
 import com.galbetec.atmospherebinauraltherapy.billing.BillingViewModel
+import com.galbetec.atmospherebinauraltherapy.viewmodels.CrearPresetsViewModel
 import app.databinding.AbstractPresetEditorBinding
 import gdpr.GdprManager
-import interstitial.InterstitialAd
-import interstitial.InterstitialAdLoadCallback
-import prefs.AppPreferences
-import util.AdManager
+import app.preferences.AppPreferences
 import util.PresetValidator
-import util.WaveClassifier
-import viewmodel.PresetEditorViewModel
+import utils.WaveTypeResolver
 
 /**
  * Activity para crear los presets del usuario
@@ -37,7 +37,7 @@ import viewmodel.PresetEditorViewModel
 class CrearPresets : AppCompatActivity() {
 
     private lateinit var binding: AbstractPresetEditorBinding
-    private lateinit var viewModel: PresetEditorViewModel
+    private lateinit var viewModel: CrearPresetsViewModel
     private lateinit var billingViewModel: BillingViewModel
     private var interstitialAd: InterstitialAd? = null
 
@@ -54,7 +54,7 @@ class CrearPresets : AppCompatActivity() {
                 this@CrearPresets.interstitialAd = interstitialAd
                 interstitialAd.setFullScreenContentCallback(object : FullScreenContentCallback() {
 
-                    override fun onAdDismissed() {
+                    override fun onAdDismissedFullScreenContent() {
                         // After an interstitial is dismissed, another one is loaded with the same
                         // request so a later save can show one.
                         loadInterstitial(adRequest)
@@ -78,7 +78,7 @@ class CrearPresets : AppCompatActivity() {
             setResult(Activity.RESULT_OK)
 
             // Mostrar anuncio cuando el usuario no es premium y cuando hay conexión a internet
-            if (billingViewModel.premiumStatus.value == false && interstitialAd != null && AdManager.hayInternet()) interstitialAd?.show(this)
+            if (billingViewModel.premiumStatus.value == false && interstitialAd != null && AdManager.shouldShowInterstitial()) interstitialAd?.show(this)
             // Closing right after saving returns the RESULT_OK set above to the caller.
             this@CrearPresets.finish()
 
@@ -107,32 +107,32 @@ class CrearPresets : AppCompatActivity() {
 
     private fun clearForm() {
         // This only stops the preview; the field values are kept.
-        viewModel.stopPreview()
+        viewModel.stopPreset()
     }
 
     private fun previewPreset() {
         // A preview needs only carrier and beat; the title is not checked.
         if (PresetValidator.validateCarrier(binding.carrierInput, this) && PresetValidator.validateBeat(binding.beatInput, this)) {
-            viewModel.playPreview(binding.carrierInput.text.toString(), binding.beatInput.text.toString())
+            viewModel.playPreset(binding.carrierInput.text.toString(), binding.beatInput.text.toString())
         }
     }
 
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbar)
         supportActionBar?.let { actionBar ->
-            actionBar.s(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
 
         binding.collapsingToolbar.let { toolbarLayout ->
             val poppinsBoldTypeface = ResourcesCompat.getFont(this, R.font.poppins_black)
-            toolbarLayout.expandedTitleTypeface = poppinsBoldTypeface
-            toolbarLayout.collapsedTitleTypeface = poppinsBoldTypeface
+            toolbarLayout.setExpandedTitleTypeface(poppinsBoldTypeface)
+            toolbarLayout.setCollapsedTitleTypeface(poppinsBoldTypeface)
         }
     }
 
     private fun setupViews() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_crear_preset)
-        viewModel = ViewModelProvider(this)[PresetEditorViewModel::class.java]
+        viewModel = ViewModelProvider(this)[CrearPresetsViewModel::class.java]
         billingViewModel = ViewModelProvider(this)[BillingViewModel::class.java]
         binding.setViewModel(viewModel)
 
@@ -142,7 +142,7 @@ class CrearPresets : AppCompatActivity() {
             if (!purchased) {
                 // Only non-personal consent gets non-personalized requests; every other consent
                 // state loads personalized ads.
-                when (GdprManager.getInstance().getConsentState()!!.getConsent()) {
+                when (GdprManager.getInstance().consentInfo!!.consent) {
                     GDPRConsent.NON_PERSONAL_CONSENT_ONLY -> loadNonPersonalizedAds()
                     else -> loadPersonalizedAds()
                 }
@@ -217,7 +217,7 @@ class CrearPresets : AppCompatActivity() {
                         if (editable.toString().toFloat() <= 0 || editable.toString().toFloat() > 40) binding.beatInput.setError(getString(R.string.error_beat_invalida))
                         else {
                             val frecuencia = editable.toString().toFloat()
-                            val onda = WaveClassifier.tipoOnda(frecuencia)
+                            val onda = WaveTypeResolver.resolve(frecuencia)
 
                             // The wave-type label stays hidden until the first valid beat is
                             // typed.

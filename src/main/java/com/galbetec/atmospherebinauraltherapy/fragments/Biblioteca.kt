@@ -19,7 +19,7 @@ import com.galbetec.atmospherebinauraltherapy.R
 import com.galbetec.atmospherebinauraltherapy.activities.CrearPresets
 import app.databinding.PresetsBinding
 import utils.SwipeCallback
-import viewmodels.PresetViewModel
+import app.viewmodels.PresetViewModel
 
 class Biblioteca : Fragment() {
     private var viewModel: PresetViewModel? = null
@@ -51,11 +51,11 @@ class Biblioteca : Fragment() {
                 context?.theme?.resolveAttribute(R.attr.colorTextoMorao, salmonColor, true)
                 val accentColor = salmonColor.data
 
-                val deletedPresetId = viewModel?.getPreset(viewHolder.t())
+                val deletedPresetId = viewModel?.getPreset(viewHolder.bindingAdapterPosition)
                 val deletedPresetName = deletedPresetId?.tituloPersonalizado
 
 
-                val deletedIndex = viewHolder.t()
+                val deletedIndex = viewHolder.bindingAdapterPosition
                 viewModel?.getAdapter()?.removeItem(deletedIndex)
                 viewModel?.deletePreset(deletedPresetId!!)
 

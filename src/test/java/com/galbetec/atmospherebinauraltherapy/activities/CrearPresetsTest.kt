@@ -1,0 +1,94 @@
+package com.galbetec.atmospherebinauraltherapy.activities
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import app.audio.BinauralTask
+import app.database.AtmosphereDbHelper
+import app.preferences.AppPreferences
+import com.galbetec.atmospherebinauraltherapy.R
+import com.galbetec.atmospherebinauraltherapy.viewmodels.CrearPresetsViewModel
+import gdpr.GdprManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
+import util.PresetValidator
+
+@RunWith(RobolectricTestRunner::class)
+class CrearPresetsTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        // The view-model factory keeps the first test's Application (and its database) in a static.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").run { isAccessible = true; set(null, null) }
+        AppPreferences.Builder().setContext(app).setMode(0).setPrefsName(app.packageName).setUseDefault(true).build()
+        GdprManager.getInstance().init(app)
+    }
+
+    private fun editor() = Robolectric.buildActivity(CrearPresets::class.java).setup().get()
+
+    private fun CrearPresets.field(id: Int) = findViewById<EditText>(id)
+
+    @Test
+    fun anEmptyTitleAndA20HzCarrierAreRejectedWithTheirFieldErrors() {
+        val a = editor()
+        a.field(R.id.et_carrier_preset).setText("20")
+        a.field(R.id.et_beat_preset).setText("10")
+        a.field(R.id.et_carrier_preset).error = null
+        a.findViewById<View>(R.id.boton_guardar_preset).performClick()
+        assertEquals(a.getString(R.string.error_campo_vacio), a.field(R.id.et_titulo_preset).error)
+
+        a.field(R.id.et_titulo_preset).setText("Calm")
+        a.findViewById<View>(R.id.boton_guardar_preset).performClick()
+        assertEquals(a.getString(R.string.error_carrier_invalida), a.field(R.id.et_carrier_preset).error)
+        assertEquals(a.getString(R.string.error_validacion_creador), ShadowToast.getTextOfLatestToast())
+        assertFalse(a.isFinishing)
+        assertTrue(AtmosphereDbHelper(app).allPresets.isEmpty())
+    }
+
+    @Test
+    fun carrierGoesFrom21To1200AndBeatFromAbove0To40() {
+        val f = EditText(app)
+        fun carrier(t: String) = PresetValidator.validateCarrier(f.apply { setText(t) }, app)
+        fun beat(t: String) = PresetValidator.validateBeat(f.apply { setText(t) }, app)
+        assertEquals(listOf(false, true, true, false, false), listOf("20.99", "21", "1200", "1200.01", ".").map(::carrier))
+        assertEquals(listOf(false, true, true, false, false), listOf("0", "0.01", "40", "40.01", "").map(::beat))
+        assertEquals(app.getString(R.string.error_campo_vacio), f.error)
+    }
+
+    @Test
+    fun theSlidersSetTheFieldsAndTestAndStopSoundThePreviewAndStopIt() {
+        val a = editor()
+        repeat(300) { if (a.findViewById<View>(R.id.adView).visibility != View.VISIBLE) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.adView).visibility)
+
+        a.findViewById<SeekBar>(R.id.slider_carrier).progress = 17900
+        a.findViewById<SeekBar>(R.id.slider_beat).progress = 999
+        assertEquals("200.0", a.field(R.id.et_carrier_preset).text.toString())
+        assertEquals("ALPHA", a.findViewById<TextView>(R.id.tv_tipo_onda).text.toString())
+
+        a.findViewById<View>(R.id.boton_test_preset).performClick()
+        val vm = ViewModelProvider(a)[CrearPresetsViewModel::class.java]
+        val beat = CrearPresetsViewModel::class.java.getDeclaredField("currentBeat").apply { isAccessible = true }.get(vm) as BinauralTask
+        beat.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(beat.isPlaying())
+        assertTrue(ShadowLog.getLogs().any { it.msg == "fLeft : 195.0 fRight: 205.0" })
+
+        a.findViewById<View>(R.id.boton_parar_test_preset).performClick()
+        assertFalse(beat.isPlaying())
+    }
+}
