@@ -24,6 +24,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case R.layout.fragment_biblioteca: return new app.databinding.PresetsBindingImpl(component, view);
             case R.layout.item_biblioteca_preset: return new app.databinding.PresetItemBindingImpl(component, view);
             case R.layout.activity_crear_preset: return new app.databinding.PresetEditorBinding(component, view);
+            case R.layout.activity_main: return new app.databinding.MainBindingImpl(component, view);
         }
         return null;
     }

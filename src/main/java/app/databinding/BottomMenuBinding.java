@@ -18,7 +18,7 @@ import com.galbetec.atmospherebinauraltherapy.R;
  * Binding for fragment_bottom_menu built by plain view lookup. It has no variables and no dirty
  * flags, and bind() fails on the first required view it cannot find.
  */
-public final class BottomMenuBinding implements i0.a_2 {
+public final class BottomMenuBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -68,25 +68,25 @@ public final class BottomMenuBinding implements i0.a_2 {
     // so the exception names the first missing view.
     missingId: {
       id = R.id.cv_comprar_premium;
-      MaterialCardView premiumCard = (MaterialCardView) i0.b_2.a(rootView, id);
+      MaterialCardView premiumCard = (MaterialCardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (premiumCard == null) {
         break missingId;
       }
 
       id = R.id.navigation_bottom_menu;
-      NavigationView navigationMenu = (NavigationView) i0.b_2.a(rootView, id);
+      NavigationView navigationMenu = (NavigationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (navigationMenu == null) {
         break missingId;
       }
 
       id = R.id.s_modo_noche;
-      SwitchCompat nightModeSwitch = (SwitchCompat) i0.b_2.a(rootView, id);
+      SwitchCompat nightModeSwitch = (SwitchCompat) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (nightModeSwitch == null) {
         break missingId;
       }
 
       id = R.id.tv_restore;
-      TextView restoreText = (TextView) i0.b_2.a(rootView, id);
+      TextView restoreText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (restoreText == null) {
         break missingId;
       }

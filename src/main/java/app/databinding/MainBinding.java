@@ -17,7 +17,7 @@ import com.galbetec.atmospherebinauraltherapy.billing.BillingViewModel;
  * Base for the main layout. setViewModel only stores the view model, and no view in
  * MainBindingImpl reads it.
  */
-public abstract class MainBinding extends androidx.databinding.g_2 {
+public abstract class MainBinding extends androidx.databinding.ViewDataBinding {
 
   @Nullable
   protected BillingViewModel viewModel;

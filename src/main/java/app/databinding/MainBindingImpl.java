@@ -26,11 +26,11 @@ public class MainBindingImpl extends MainBinding {
 
   private final RelativeLayout rootLayout;
 
-  public MainBindingImpl(@NonNull androidx.databinding.e_2 bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, androidx.databinding.g_2.q(bindingComponent, root, 7, null, VIEW_ID_MAP));
+  public MainBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, VIEW_ID_MAP));
   }
 
-  private MainBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+  private MainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0, (com.google.android.gms.ads.AdView) bindings[6]
         , (com.google.android.material.appbar.AppBarLayout) bindings[2]
         , (com.google.android.material.bottomnavigation.BottomNavigationView) bindings[5]
@@ -40,12 +40,12 @@ public class MainBindingImpl extends MainBinding {
         );
     this.rootLayout = (RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
-    v(root);
-    requestRebindAll();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -54,15 +54,20 @@ public class MainBindingImpl extends MainBinding {
     return false;
   }
 
-  public void requestRebindAll() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 0x2L;
     }
-    t();
+    requestRebind();
   }
 
   @Override
-  public boolean w(int variableId, @Nullable Object variable)  {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // This layout accepts variable ID 1, not the 4 used by the other layouts. Any other ID returns
     // false.
@@ -81,7 +86,7 @@ public class MainBindingImpl extends MainBinding {
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     // Nothing is bound in this layout, so binding only clears the pending flags.
     synchronized(this) {
         mDirtyFlags = 0x0L;

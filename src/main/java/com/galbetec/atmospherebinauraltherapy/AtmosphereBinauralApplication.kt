@@ -4,7 +4,7 @@ import android.app.Application
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import gdpr.GdprManager
-import prefs.AppPreferences
+import app.preferences.AppPreferences
 
 class AtmosphereBinauralApplication : Application() {
 

@@ -31,7 +31,7 @@ import gdpr.GdprConfig
 import gdpr.GdprConsentInfo
 import gdpr.GdprManager
 import gdprdata.LocationResult
-import prefs.AppPreferences
+import app.preferences.AppPreferences
 import review.ReviewPrompter
 
 class MainActivity : AppCompatActivity(), GdprManager.Listener {
@@ -97,12 +97,12 @@ class MainActivity : AppCompatActivity(), GdprManager.Listener {
             .setShowDialogAlways(true) // Comportamiento de la ventana GDPR
             .setPublisherId("pub-0000000000000000")
 
-        GdprManager.instance().requestConsent(this, gdprSetup)
+        GdprManager.getInstance().requestConsent(this, gdprSetup)
     }
 
     override fun onLocationResult(locationResult: LocationResult) {
         // The consent form is given the EEA flag from the location check.
-        GdprManager.instance().showConsentForm(this, gdprSetup, locationResult.isEea)
+        GdprManager.getInstance().showConsentForm(this, gdprSetup, locationResult.isEea)
     }
 
     override fun onConsentInfo(consentInfo: GdprConsentInfo, isEea: Boolean) {
@@ -136,16 +136,16 @@ class MainActivity : AppCompatActivity(), GdprManager.Listener {
 
     private fun setupToolbar() {
         setSupportActionBar(activityBinding.toolbar)
-        activityBinding.collapsingToolbar.expandedTitleTypeface =
-            ResourcesCompat.getFont(this, R.font.poppins_black)
-        activityBinding.collapsingToolbar.collapsedTitleTypeface =
-            ResourcesCompat.getFont(this, R.font.poppins_black)
+        activityBinding.collapsingToolbar.setExpandedTitleTypeface(
+            ResourcesCompat.getFont(this, R.font.poppins_black))
+        activityBinding.collapsingToolbar.setCollapsedTitleTypeface(
+            ResourcesCompat.getFont(this, R.font.poppins_black))
     }
 
     private fun initBinding() {
         activityBinding = DataBindingUtil.setContentView(this, R.layout.activity_main)
         billingViewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
-        activityBinding.viewModel = billingViewModel
+        activityBinding.setViewModel(billingViewModel)
     }
 
     private fun setupNavigation() {
@@ -164,7 +164,7 @@ class MainActivity : AppCompatActivity(), GdprManager.Listener {
         } else {
             // Requires an explicit false, so an unknown premium status never shows an
             // interstitial.
-            if (billingViewModel.getPremiumStatus().value == false
+            if (billingViewModel.premiumStatus.value == false
                 && interstitialAd != null
                 && AdManager.shouldShowInterstitial()
             ) {
@@ -176,7 +176,7 @@ class MainActivity : AppCompatActivity(), GdprManager.Listener {
     private fun observePremiumStatus() {
         // Each false emission requests consent again, since the observer runs on every change
         // while the activity is started.
-        billingViewModel.getPremiumStatus().observe(this) { isPremium ->
+        billingViewModel.premiumStatus.observe(this) { isPremium ->
             handlePremiumStatus(isPremium)
         }
     }

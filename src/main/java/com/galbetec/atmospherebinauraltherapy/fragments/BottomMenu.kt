@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import base.BaseFragment
+import app.ui.base.BaseFragment
 import com.google.android.material.navigation.NavigationView
 import com.galbetec.atmospherebinauraltherapy.R
 import com.galbetec.atmospherebinauraltherapy.activities.MainActivity
 import com.galbetec.atmospherebinauraltherapy.billing.BillingViewModel
 import app.databinding.BottomMenuBinding
 import utils.AppLinks
-import viewmodels.SettingsViewModel
+import app.viewmodels.SettingsViewModel
 
 /**
  * A simple [Fragment] subclass.
@@ -69,13 +69,13 @@ class BottomMenu : BaseFragment() {
 
          binding!!.nightModeSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             settingsViewModel?.setNightMode(isChecked)
-            I1()
+            dismiss()
             (activity as MainActivity).recreate()
         }
 
         binding!!.restoreText.setOnClickListener {
             billingViewModel?.queryPurchases()
-            I1()
+            dismiss()
         }
         val navigation = binding!!.navigationMenu
         navigation.setNavigationItemSelectedListener { item ->
