@@ -17,6 +17,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         switch (layoutId) {
             // One case a layout: case R.layout.NAME: return new NameBinding(component, view);
+            case R.layout.activity_reproductor: return new app.databinding.PlayerBindingImpl(component, view);
+            case R.layout.fragment_finish: return new app.databinding.CoordinatorBinding(component, view);
         }
         return null;
     }

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
  * Binding for a layout whose only bound view is the root CoordinatorLayout; it declares no
  * variables and no binding expressions.
  */
-public class CoordinatorBinding extends BaseCoordinatorBinding {
+public class CoordinatorBinding extends BaseBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     // views
@@ -55,6 +55,11 @@ public class CoordinatorBinding extends BaseCoordinatorBinding {
         // No variables exist, so nothing is stored for any id.
         boolean variableSet = true;
             return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -14,13 +14,13 @@ import com.dansdev.library_autofittextview.AutofitTextView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.button.MaterialButton;
 
-import app.viewmodel.PlayerViewModel;
+import app.viewmodels.PlayerViewModel;
 
 /**
  * Base for the player layout. Slots 3 and 5 (timer text and active-timer frame) are held privately
  * in PlayerBindingImpl and have no public field here.
  */
-public abstract class PlayerBinding extends androidx.databinding.g_2 {
+public abstract class PlayerBinding extends androidx.databinding.ViewDataBinding {
 
   @Nullable
   protected PlayerViewModel viewModel;

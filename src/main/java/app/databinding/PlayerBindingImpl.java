@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.galbetec.atmospherebinauraltherapy.R;
 
 import app.binding.BindingAdapters;
-import app.viewmodel.PlayerViewModel;
+import app.viewmodels.PlayerViewModel;
 
 public class PlayerBindingImpl extends PlayerBinding {
 
@@ -39,12 +39,12 @@ public class PlayerBindingImpl extends PlayerBinding {
   private final TextView timerText;
   private final FrameLayout activeTimerFrame;
 
-  public PlayerBindingImpl(@NonNull androidx.databinding.e_2 bindingComponent, @NonNull View root) {
+  public PlayerBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // The count 17 must exceed the highest slot read, bindings[16].
-    this(bindingComponent, root, androidx.databinding.g_2.q(bindingComponent, root, 17, null, VIEW_ID_MAP));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 17, null, VIEW_ID_MAP));
   }
 
-  private PlayerBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+  private PlayerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0, (com.google.android.gms.ads.AdView) bindings[16]
         , (com.airbnb.lottie.LottieAnimationView) bindings[9]
         , (com.google.android.material.button.MaterialButton) bindings[11]
@@ -70,12 +70,12 @@ public class PlayerBindingImpl extends PlayerBinding {
     this.frequencyList.setTag(null);
     this.progressBar.setTag(null);
     this.titleText.setTag(null);
-    v(root);
-    requestRebindAll();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -84,15 +84,16 @@ public class PlayerBindingImpl extends PlayerBinding {
     return false;
   }
 
-  public void requestRebindAll() {
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 0x2L;
     }
-    t();
+    requestRebind();
   }
 
   @Override
-  public boolean w(int variableId, @Nullable Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // Only variable ID 4 is accepted. Other IDs return false and leave the view model unchanged.
     if (4 == variableId) {
@@ -110,12 +111,17 @@ public class PlayerBindingImpl extends PlayerBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    a(4);
-    super.t();
+    notifyPropertyChanged(4);
+    super.requestRebind();
   }
 
   @Override
-  protected void h() {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // Copied and cleared under the lock, so a setViewModel call made during binding sets its bit
     // again for the next pass.
@@ -172,7 +178,7 @@ public class PlayerBindingImpl extends PlayerBinding {
       // not the list is shown.
       BindingAdapters.setFrequencies(this.frequencyList, viewModelFrequencies, viewModelActive);
       this.progressBar.setVisibility(viewModelActiveResultViewVISIBLEViewGONE);
-      G.c_2.b(this.titleText, viewModelTitle);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelTitle);
     }
   }
   // dirty flag

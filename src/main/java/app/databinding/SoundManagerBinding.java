@@ -15,14 +15,14 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.navigation.NavigationView;
 import com.galbetec.atmospherebinauraltherapy.R;
 
-import viewbinding.LayoutBinding;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_sound_manager. Every field is non-null after construction because bind
  * throws for any missing child.
  */
-public final class SoundManagerBinding implements LayoutBinding {
+public final class SoundManagerBinding implements ViewBinding {
     @NonNull
     private final CoordinatorLayout rootLayout;
 
@@ -93,43 +93,43 @@ public final class SoundManagerBinding implements LayoutBinding {
             // missing-view error.
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
             id = R.id.button_anadir_musica;
-            MaterialButton botonAnadirMusica = (MaterialButton) ViewFinder.findChildById(rootView, id);
+            MaterialButton botonAnadirMusica = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (botonAnadirMusica == null) {
                 break missingId;
             }
 
             id = R.id.iv_quitar_musica;
-            AppCompatImageView ivQuitarMusica = (AppCompatImageView) ViewFinder.findChildById(rootView, id);
+            AppCompatImageView ivQuitarMusica = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivQuitarMusica == null) {
                 break missingId;
             }
 
             id = R.id.ll_selector_caciones;
-            LinearLayout llSelectorCaciones = (LinearLayout) ViewFinder.findChildById(rootView, id);
+            LinearLayout llSelectorCaciones = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llSelectorCaciones == null) {
                 break missingId;
             }
 
             id = R.id.ll_volumen_musica;
-            LinearLayout llVolumenMusica = (LinearLayout) ViewFinder.findChildById(rootView, id);
+            LinearLayout llVolumenMusica = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llVolumenMusica == null) {
                 break missingId;
             }
 
             id = R.id.navigation_cancion_fondo;
-            NavigationView navigCancionFondo = (NavigationView) ViewFinder.findChildById(rootView, id);
+            NavigationView navigCancionFondo = (NavigationView) ViewBindings.findChildViewById(rootView, id);
             if (navigCancionFondo == null) {
                 break missingId;
             }
 
             id = R.id.sb_volumen_background_music;
-            AppCompatSeekBar sbVolumenBackgroundMusic = (AppCompatSeekBar) ViewFinder.findChildById(rootView, id);
+            AppCompatSeekBar sbVolumenBackgroundMusic = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
             if (sbVolumenBackgroundMusic == null) {
                 break missingId;
             }
 
             id = R.id.sb_volumen_wave;
-            AppCompatSeekBar sbVolumenWave = (AppCompatSeekBar) ViewFinder.findChildById(rootView, id);
+            AppCompatSeekBar sbVolumenWave = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
             if (sbVolumenWave == null) {
                 break missingId;
             }

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding
  *  create the [ViewBinding].
  * @return The created [ViewBinding] instance.
  */
-fun ViewGroup.inflateBinding(inflate: (LayoutInflater, ViewGroup, Boolean) -> ViewBinding): ViewBinding {
+fun <T : ViewBinding> ViewGroup.inflateBinding(inflate: (LayoutInflater, ViewGroup, Boolean) -> T): T {
   val layoutInflater = LayoutInflater.from(context)
   // Passing false leaves attaching to the caller, while the parent still supplies layout params so
   // the root's layout attributes are honored.

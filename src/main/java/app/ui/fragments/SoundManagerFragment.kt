@@ -40,42 +40,42 @@ class SoundManagerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
     val volumenSeek = AppPreferences.getFloat(VOLUMEN_WAVE, .5f)
     val volumenMusicaSeek = AppPreferences.getFloat(VOLUMEN_MUSICA, .5f)
     // Stored volumes are fractions while the bars use 0..100, e.g. 0.5 becomes progress 50.
-    _binding.waveVolumeSeekBar.progress = (volumenSeek * 100).toInt()
-    _binding.backgroundVolumeSeekBar.progress = (volumenMusicaSeek * 100).toInt()
+    _binding.sbVolumenWave.progress = (volumenSeek * 100).toInt()
+    _binding.sbVolumenBackgroundMusic.progress = (volumenMusicaSeek * 100).toInt()
     // Listeners are attached after restoring progress, so the restored values are not forwarded to
     // the activity.
     setupListeners()
     // With music already active, the selector is skipped and the volume controls are shown
     // directly.
     if (selectedIndex != -1) {
-      _binding.soundSelectorLayout.visibility = View.GONE
-      _binding.volumeLayout.visibility = View.VISIBLE
-      _binding.addMusicButton.visibility = View.INVISIBLE
+      _binding.llSelectorCaciones.visibility = View.GONE
+      _binding.llVolumenMusica.visibility = View.VISIBLE
+      _binding.botonAnadirMusica.visibility = View.INVISIBLE
     }
   }
 
   private fun setupListeners() {
     with(_binding) {
-      addMusicButton.setOnClickListener { view ->
+      botonAnadirMusica.setOnClickListener { view ->
         TransitionManager.beginDelayedTransition(
           coordinatorLayout,
           AutoTransition().setDuration(250)
         )
         view.visibility = View.INVISIBLE
-        soundSelectorLayout.visibility = View.VISIBLE
+        llSelectorCaciones.visibility = View.VISIBLE
       }
-      removeMusicImage.setOnClickListener {
+      ivQuitarMusica.setOnClickListener {
         TransitionManager.beginDelayedTransition(
           coordinatorLayout,
           AutoTransition().setDuration(250)
         )
         // Removing music sends index -1 with zero volume to the activity and resets the selection.
-        volumeLayout.visibility = View.INVISIBLE
-        addMusicButton.visibility = View.VISIBLE
+        llVolumenMusica.visibility = View.INVISIBLE
+        botonAnadirMusica.visibility = View.VISIBLE
         (activity as Reproductor).onMusicSelected(-1, 0)
         selectedIndex = -1
       }
-      navigationView.setNavigationItemSelectedListener { menuItem: MenuItem ->
+      navigCancionFondo.setNavigationItemSelectedListener { menuItem: MenuItem ->
         val id = menuItem.itemId
         if (id == R.id.ll_blanco) {
           selectedIndex = 0
@@ -99,20 +99,20 @@ class SoundManagerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
         if (selectedIndex != -1) {
           (activity as Reproductor).onMusicSelected(
             selectedIndex,
-            backgroundVolumeSeekBar.progress
+            sbVolumenBackgroundMusic.progress
           )
         }
         TransitionManager.beginDelayedTransition(
           coordinatorLayout,
           AutoTransition().setDuration(100)
         )
-        soundSelectorLayout.visibility = View.GONE
-        volumeLayout.visibility = View.VISIBLE
+        llSelectorCaciones.visibility = View.GONE
+        llVolumenMusica.visibility = View.VISIBLE
         true
       }
 
-      waveVolumeSeekBar.setOnSeekBarChangeListener(this@SoundManagerFragment)
-      backgroundVolumeSeekBar.setOnSeekBarChangeListener(this@SoundManagerFragment)
+      sbVolumenWave.setOnSeekBarChangeListener(this@SoundManagerFragment)
+      sbVolumenBackgroundMusic.setOnSeekBarChangeListener(this@SoundManagerFragment)
     }
   }
 

@@ -3,9 +3,9 @@ package com.galbetec.atmospherebinauraltherapy.adapters
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.github.vipulasri.timelineview.TimelineView
-import com.galbetec.atmospherebinauraltherapy.databinding.ItemReproductorWaveBinding
 import com.galbetec.atmospherebinauraltherapy.pojo.PoWave
-import utils.viewBindingInflate
+import app.databinding.ReproductorWaveItemBinding
+import app.ui.binding.inflateBinding
 
 class AdapterReproductorSesiones(listaPreset: ArrayList<PoWave>) :
     RecyclerView.Adapter<AdapterReproductorSesiones.WaveViewHolder>() {
@@ -16,7 +16,7 @@ class AdapterReproductorSesiones(listaPreset: ArrayList<PoWave>) :
      */
     private val presets = listaPreset
 
-    inner class WaveViewHolder(private val binding: ItemReproductorWaveBinding) :
+    inner class WaveViewHolder(private val binding: ReproductorWaveItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         fun bindWave(wave: PoWave) {
@@ -27,7 +27,7 @@ class AdapterReproductorSesiones(listaPreset: ArrayList<PoWave>) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WaveViewHolder {
-        val binding = parent.viewBindingInflate(ItemReproductorWaveBinding::inflate)
+        val binding = parent.inflateBinding(ReproductorWaveItemBinding::inflate)
         return WaveViewHolder(binding)
     }
 
