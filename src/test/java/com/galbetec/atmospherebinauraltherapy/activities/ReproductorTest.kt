@@ -25,12 +25,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -46,6 +48,7 @@ class ReproductorTest {
     private val app = RuntimeEnvironment.getApplication()
     private val looper = shadowOf(Looper.getMainLooper())
     private lateinit var service: BinauralService
+    private lateinit var controller: ActivityController<Reproductor>
     private lateinit var player: Reproductor
     private lateinit var binding: PlayerBinding
 
@@ -57,6 +60,13 @@ class ReproductorTest {
         ValueAnimator.setDurationScale(0f)
     }
 
+    /** Unregisters the screen's receiver: the broadcast manager outlives the test. */
+    @After
+    fun tearDown() {
+        controller.destroy()
+        ValueAnimator.setDurationScale(1f)
+    }
+
     /** The player built with the adapters' intent, bound to a real service. */
     private fun open(item: PoReproducible, isSesion: Boolean) {
         service = Robolectric.buildService(BinauralService::class.java).create().get()
@@ -64,7 +74,8 @@ class ReproductorTest {
             ComponentName(app, BinauralService::class.java), service.onBind(Intent()))
         val intent = Intent(app, Reproductor::class.java)
             .putExtra("reproducible", item).putExtra("isSesion", isSesion)
-        player = Robolectric.buildActivity(Reproductor::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(Reproductor::class.java, intent).setup()
+        player = controller.get()
         looper.idle()
         binding = DataBindingUtil.getBinding(player.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
     }
