@@ -125,6 +125,8 @@ class Reproductor : AppCompatActivity(), TimerDialogFragment.TimerListener {
         val volume = AppPreferences.getFloat(SoundManagerFragment.volumeWaveKey, .5f)
         if (isSesion) bound.startSession(reproducible as PoSesion, volume)
         else bound.playPreset(reproducible as PoPreset, volume)
+        // The notification then reopens this playback.
+        bound.updateNotification()
         updatePlayPause()
     }
 

@@ -132,6 +132,20 @@ class ReproductorTest {
     }
 
     @Test
+    fun reopeningFromTheNotificationShowsThePlaybackInsteadOfStartingAgain() {
+        open(PoSesion(3, "Night", 40000, arrayListOf(wave("Alpha", 20000), wave("Theta", 20000))), true)
+        looper.idleFor(Duration.ofSeconds(40))
+        val reopen = shadowOf(shadowOf(service).lastForegroundNotification.contentIntent).savedIntent
+        val again = Robolectric.buildActivity(Reproductor::class.java, reopen).setup()
+        looper.idle()
+        assertEquals(1, service.getWaveIndex())
+        val shown = DataBindingUtil.getBinding<PlayerBinding>(again.get().findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+        assertEquals("Night", shown.titleText.text.toString())
+        assertEquals(1, shown.progressBar.completedSegments)
+        again.destroy()
+    }
+
+    @Test
     fun soundManagerPicksAndRemovesTheMusicAndSetsBothVolumes() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://${app.packageName}/${R.raw.ruido_marron}"),
             ShadowMediaPlayer.MediaInfo(1000, 0))
