@@ -17,6 +17,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         switch (layoutId) {
             // One case a layout: case R.layout.NAME: return new NameBinding(component, view);
+            case R.layout.fragment_sesiones: return new app.databinding.SessionBindingImpl(component, view);
+            case R.layout.item_sesion: return new app.databinding.SessionItemBinding(component, view);
+            case R.layout.activity_crear_sesiones: return new app.databinding.SessionListBinding(component, view);
+            case R.layout.item_preset_card: return new app.databinding.PresetCardBinding(component, view);
         }
         return null;
     }

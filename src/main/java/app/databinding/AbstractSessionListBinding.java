@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.g_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -24,7 +24,7 @@ import app.viewmodels.CardViewModel;
  * Base for the session list screen: toolbar, title input, finish button, animation, ad view and
  * two lists. Its one variable is a CardViewModel.
  */
-public abstract class AbstractSessionListBinding extends g_2 {
+public abstract class AbstractSessionListBinding extends ViewDataBinding {
 
   @NonNull
   public final AdView adView;

@@ -7,7 +7,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import viewmodel.CardViewModel;
+import app.viewmodels.CardViewModel;
 
 /**
  * Base for a card item holding the card view plus the bound viewModel and nullable boxed index.
@@ -16,9 +16,9 @@ public abstract class CardBinding extends ViewDataBinding {
     @NonNull
     public final CardView cardView;
     @Bindable
-    protected CardViewModel mViewModel;
+    protected CardViewModel viewModel;
     @Bindable
-    protected Integer mIndex;
+    protected Integer position;
 
     protected CardBinding(Object _bindingComponent, View _root, int _localFieldCount
         , CardView cardView) {

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 import androidx.cardview.widget.CardView;
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.binding.BindingAdapters;
 import app.viewmodels.CardViewModel;
@@ -33,35 +33,35 @@ public class PresetCardBinding extends CardBinding  {
      */
     private long dirtyFlags = -1;
 
-    public PresetCardBinding(@NonNull e_2 bindingComponent, @NonNull View root) {
+    public PresetCardBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // Two slots: 0 is the card root and 1 is the title text.
-        this(bindingComponent, root, g_2.q(bindingComponent, root, 2, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
 
     @UiThread
-    private PresetCardBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private PresetCardBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (CardView) bindings[0]);
         this.titleText = (TextView) bindings[1];
         this.titleText.setTag(null);
         this.cardView.setTag(null);
         // tags the root view
-        v(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized(this) {
                 // This assigns rather than ORs, so earlier bits are dropped, but 0x4 alone still
-                // passes every 0x7 test in h().
+                // passes every 0x7 test in executeBindings().
                 dirtyFlags = 0x4L;
         }
-        t();
+        requestRebind();
     }
 
     // Whether a rebind is still pending.
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -72,7 +72,7 @@ public class PresetCardBinding extends CardBinding  {
 
     // Sets a binding variable by its id; false for an unknown id.
     @Override
-    public boolean w(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (2 == variableId) {
             // A variable of the wrong type throws ClassCastException here; null is stored as is.
@@ -92,21 +92,26 @@ public class PresetCardBinding extends CardBinding  {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(2);
-        super.t();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
     public void setPosition(@Nullable Integer position) {
         this.position = position;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        a(3);
-        super.t();
+        notifyPropertyChanged(3);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     // Applies pending changes to the bound views.
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are read and cleared under one lock, so a setter running during the rebind

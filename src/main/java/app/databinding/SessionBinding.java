@@ -13,7 +13,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.button.MaterialButton;
 import com.galbetec.atmospherebinauraltherapy.utils.EmptyRecyclerView;
 
-import viewmodel.SessionViewModel;
+import app.viewmodels.SessionViewModel;
 
 /**
  * Base holding the five views of the session layout. Fields are set once in the constructor and

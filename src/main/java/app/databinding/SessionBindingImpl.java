@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import app.ui.adapters.SessionAdapter;
-import binding.BindingAdapters;
-import viewmodel.SessionViewModel;
+import app.binding.BindingAdapters;
+import app.viewmodels.SessionViewModel;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.button.MaterialButton;
@@ -89,6 +89,11 @@ public class SessionBindingImpl extends SessionBinding {
         }
         notifyPropertyChanged(4);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

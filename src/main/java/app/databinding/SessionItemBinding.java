@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.abdularis.civ.AvatarImageView;
@@ -21,7 +21,7 @@ import com.galbetec.atmospherebinauraltherapy.pojo.PoSesion;
 import java.util.ArrayList;
 
 import app.binding.BindingAdapters;
-import app.binding.utils.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.viewmodels.SessionViewModel;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
@@ -50,14 +50,14 @@ public class SessionItemBinding extends SessionItemBindingBase  {
     private final TextView countText;
     private long dirtyFlags = -1;
 
-    public SessionItemBinding(@NonNull e_2 bindingComponent, @NonNull View root) {
+    public SessionItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // Nine slots: 0 root, 1 avatar, 2 name, 3 count, 4 sessions list, and 5 to 8 from the id
         // map.
-        this(bindingComponent, root, g_2.q(bindingComponent, root, 9, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
     }
 
     @UiThread
-    private SessionItemBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private SessionItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The arguments follow the base constructor's order, not slot order. A swapped index hands
         // over the wrong view or throws ClassCastException.
         super(bindingComponent, root, 0
@@ -77,7 +77,7 @@ public class SessionItemBinding extends SessionItemBindingBase  {
         this.countText.setTag(null);
         this.sessionsList.setTag(null);
         // tags the root view
-        v(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -85,12 +85,12 @@ public class SessionItemBinding extends SessionItemBindingBase  {
         synchronized(this) {
                 dirtyFlags = 0x4L;
         }
-        t();
+        requestRebind();
     }
 
     // Whether a rebind is still pending.
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -101,7 +101,7 @@ public class SessionItemBinding extends SessionItemBindingBase  {
 
     // Sets a binding variable by its id; false for an unknown id.
     @Override
-    public boolean w(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (2 == variableId) {
             setViewModel((SessionViewModel) variable);
@@ -120,21 +120,26 @@ public class SessionItemBinding extends SessionItemBindingBase  {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(2);
-        super.t();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
     public void setPosition(@Nullable Integer position) {
         this.position = position;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        a(3);
-        super.t();
+        notifyPropertyChanged(3);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     // Applies pending changes to the bound views.
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Read and clear happen under the lock, so a change made during the rebind stays pending
         // for the next pass.
@@ -174,7 +179,7 @@ public class SessionItemBinding extends SessionItemBindingBase  {
         if ((dirtyFlags & 0x7) != 0) {
             // The avatar shows the wave count as text.
             this.avatarImage.setText(viewModelSessionListaWavesSize);
-            TextBindingAdapter.setText(this.nameText, viewModelSessionTitulo);
+            TextViewBindingAdapter.setText(this.nameText, viewModelSessionTitulo);
             // countText receives the session's duracion, not the wave count.
             BindingAdapters.setNumberText(this.countText, viewModelSessionDuracion);
             BindingAdapters.setWaveList(this.sessionsList, viewModelSessionListaWaves);

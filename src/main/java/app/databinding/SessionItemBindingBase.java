@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.g_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.abdularis.civ.AvatarImageView;
@@ -19,7 +19,7 @@ import net.cachapa.expandablelayout.ExpandableLayout;
  * Base for an expandable session row: avatar, action button, expandable layout, marker, container
  * and nested list. It also holds the SessionViewModel and position.
  */
-public abstract class SessionItemBindingBase extends g_2 {
+public abstract class SessionItemBindingBase extends ViewDataBinding {
 
   @NonNull
   public final AvatarImageView avatarImage;

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -59,13 +59,13 @@ public class SessionListBinding extends AbstractSessionListBinding  {
     private final RelativeLayout rootLayout;
     private long dirtyFlags = -1;
 
-    public SessionListBinding(@NonNull e_2 bindingComponent, @NonNull View root) {
+    public SessionListBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // Fourteen slots: three unmapped slots plus 11 mapped ids.
-        this(bindingComponent, root, g_2.q(bindingComponent, root, 14, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, null, sViewsWithIds));
     }
 
     @UiThread
-    private SessionListBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private SessionListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base constructor's order, not slot order. A wrong index passes the
         // wrong view or throws ClassCastException.
         super(bindingComponent, root, 0
@@ -88,7 +88,7 @@ public class SessionListBinding extends AbstractSessionListBinding  {
         this.sessionsList.setTag(null);
         this.emptyRecyclerView.setTag(null);
         // tags the root view
-        v(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -96,12 +96,12 @@ public class SessionListBinding extends AbstractSessionListBinding  {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        t();
+        requestRebind();
     }
 
     // Whether a rebind is still pending.
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -112,7 +112,7 @@ public class SessionListBinding extends AbstractSessionListBinding  {
 
     // Sets a binding variable by its id; false for an unknown id.
     @Override
-    public boolean w(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // The view model is variable id 4; any other id returns false.
         if (4 == variableId) {
@@ -130,13 +130,18 @@ public class SessionListBinding extends AbstractSessionListBinding  {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(4);
-        super.t();
+        notifyPropertyChanged(4);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     // Applies pending changes to the bound views.
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are read and cleared together under the lock, so a setViewModel during the
         // rebind is kept for the next pass.

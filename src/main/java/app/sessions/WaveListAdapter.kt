@@ -15,7 +15,7 @@ import com.galbetec.atmospherebinauraltherapy.pojo.PoPreset
 import com.galbetec.atmospherebinauraltherapy.pojo.PoWave
 import com.galbetec.atmospherebinauraltherapy.utils.EmptyRecyclerView
 import app.ui.adapters.DraggableAdapter
-import formatting.DateFormatter
+import utils.DateFormatter
 
 class WaveListAdapter(private val listener: OnPresetClickListener) :
     RecyclerView.Adapter<WaveListAdapter.WaveViewHolder>() {
@@ -32,7 +32,7 @@ class WaveListAdapter(private val listener: OnPresetClickListener) :
         init {
             // viewType comes from getItemViewType and is applied once here, because RecyclerView
             // reuses a holder only for the same view type.
-            timelineView.c(viewType)
+            timelineView.initLine(viewType)
         }
     }
 
@@ -107,7 +107,7 @@ class WaveListAdapter(private val listener: OnPresetClickListener) :
             val wave = getWaves()[position]
             this.itemView.findViewById<TextView>(R.id.tv_titulo_wave).text = wave.titulo
             this.itemView.findViewById<TextView>(R.id.tv_duracion_wave).text =
-                DateFormatter.format(wave.duracion)
+                DateFormatter.format(wave.duracion.toLong())
 
         }
     }
@@ -117,7 +117,7 @@ class WaveListAdapter(private val listener: OnPresetClickListener) :
      * changes.
      */
     override fun getItemViewType(position: Int): Int {
-        return TimelineView.a(position, itemCount)
+        return TimelineView.getTimeLineViewType(position, itemCount)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WaveViewHolder {

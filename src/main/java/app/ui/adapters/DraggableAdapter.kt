@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.CardBinding
 import utils.DragShadow
-import viewmodels.CardViewModel
+import app.viewmodels.CardViewModel
 
 class DraggableAdapter(
     private var layoutId: Int,

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.SessionItemBindingBase
 import com.galbetec.atmospherebinauraltherapy.activities.Reproductor
 import com.galbetec.atmospherebinauraltherapy.pojo.PoSesion
-import viewmodels.SessionViewModel
+import app.viewmodels.SessionViewModel
 import java.io.Serializable
 
 class SessionAdapter(
@@ -39,13 +39,13 @@ class SessionAdapter(
 
             // Alterna el panel desplegable y voltea el indicador
             binding.avatarImage.setOnClickListener {
-                if (binding.expandableLayout.e()) {
-                    binding.expandableLayout.c(true)
+                if (binding.expandableLayout.isExpanded()) {
+                    binding.expandableLayout.collapse(true)
                     // A scaleY of 1 draws the marker upright and -1 mirrors it vertically; each
                     // branch sets one of the two.
                     binding.markerImage.scaleY = 1F
                 } else {
-                    binding.expandableLayout.d(true)
+                    binding.expandableLayout.expand(true)
                     binding.markerImage.scaleY = -1F
                 }
             }
@@ -53,11 +53,11 @@ class SessionAdapter(
             // Tapping anywhere on the row toggles the same way as the avatar, so both handlers
             // must stay in step.
             binding.rootContainer.setOnClickListener {
-                if (binding.expandableLayout.e()) {
-                    binding.expandableLayout.c(true)
+                if (binding.expandableLayout.isExpanded()) {
+                    binding.expandableLayout.collapse(true)
                     binding.markerImage.scaleY = 1F
                 } else {
-                    binding.expandableLayout.d(true)
+                    binding.expandableLayout.expand(true)
                     binding.markerImage.scaleY = -1F
                 }
             }

@@ -58,7 +58,7 @@ class WaveAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         title.text = String.format("%s - %s Hz", wave.titulo, wave.fbeat.toString())
 
         val date: TextView = holder.itemView.findViewById<TextView>(R.id.text_timeline_date)
-        date.text = String.format("%s", DateFormatter.format(wave.duracion))
+        date.text = String.format("%s", DateFormatter.format(wave.duracion.toLong()))
     }
 
 }

@@ -27,9 +27,9 @@ import com.galbetec.atmospherebinauraltherapy.pojo.PoWave
 import app.databinding.AbstractSessionListBinding
 import app.sessions.WaveListAdapter
 import app.ui.fragments.TimerDialogFragment
-import viewmodels.CardViewModel
+import app.viewmodels.CardViewModel
 import factories.CrearSesionesViewModelFactory
-import preferences.AppPreferences
+import app.preferences.AppPreferences
 import ads.AdManager
 import gdpr.GdprManager
 
@@ -58,7 +58,7 @@ class CrearSesiones : AppCompatActivity(), WaveListAdapter.OnPresetClickListener
         val currentWave: PoWave = PoWave()
 
         /* Difference between a Custom Preset and a Default Preset */
-        if (preset.isPersonalizado) {
+        if (preset.personalizado) {
             // Custom presets carry their title as text; default presets carry a string resource
             // id, resolved here.
             currentWave.titulo = preset.tituloPersonalizado
@@ -73,12 +73,12 @@ class CrearSesiones : AppCompatActivity(), WaveListAdapter.OnPresetClickListener
 
         // The extended list is handed back through setPresetList rather than only being changed in
         // place.
-        val waveAdapterList: ArrayList<PoWave> = viewModel.waveAdapter!!.waves
+        val waveAdapterList: ArrayList<PoWave> = viewModel.waveListAdapter.getWaves()
         waveAdapterList.add(currentWave)
-        viewModel.waveAdapter!!.setPresetList(waveAdapterList)
+        viewModel.waveListAdapter.setPresetList(waveAdapterList)
 
         /* Set visible the Session Title once a new Wave is added and the waves can be concatenated */
-        if (viewModel.waveAdapter!!.waveCount() >= 2) {
+        if (viewModel.waveListAdapter.itemCount >= 2) {
             val visibility = View.VISIBLE
             binding.insertNameLayout.visibility = visibility
         }
@@ -115,9 +115,9 @@ class CrearSesiones : AppCompatActivity(), WaveListAdapter.OnPresetClickListener
     private fun showPersonalBanner() {
         // The same consent flag is used for both the interstitial and the banner. The banner stays
         // hidden until a banner load succeeds.
-        val adRequest: AdRequest = AdManager.createAdRequest(true)
+        val adRequest: AdRequest = AdManager.buildAdRequest(true)
         loadInterstitial(adRequest)
-        binding.adView.loadAd(AdManager.createAdRequest(true))
+        binding.adView.loadAd(AdManager.buildAdRequest(true))
         binding.adView.adListener = object : AdListener() {
             override fun onAdLoaded() {
                 binding.adView.visibility = View.VISIBLE
@@ -126,9 +126,9 @@ class CrearSesiones : AppCompatActivity(), WaveListAdapter.OnPresetClickListener
     }
 
     private fun showNonPersonalBanner() {
-        val adRequest: AdRequest = AdManager.createAdRequest(false)
+        val adRequest: AdRequest = AdManager.buildAdRequest(false)
         loadInterstitial(adRequest)
-        binding.adView.loadAd(AdManager.createAdRequest(false))
+        binding.adView.loadAd(AdManager.buildAdRequest(false))
         binding.adView.adListener = object : AdListener() {
             override fun onAdLoaded() {
                 binding.adView.visibility = View.VISIBLE
@@ -153,9 +153,9 @@ class CrearSesiones : AppCompatActivity(), WaveListAdapter.OnPresetClickListener
                 finish()
 
                 // show interstitial?
-                val isPremium = billingViewModel.getPremiumStatus().value
+                val isPremium = billingViewModel.premiumStatus.value
                 // An unknown premium status (null) counts as "don't show".
-                if (isPremium != null && !isPremium && interstitialAd != null && AdManager.isInterstitialEnabled()) {
+                if (isPremium != null && !isPremium && interstitialAd != null && AdManager.shouldShowInterstitial()) {
                     interstitialAd?.show(this)
                 }
             } else if (binding.sessionTitleInput.text!!.isEmpty()) {
@@ -184,11 +184,11 @@ class CrearSesiones : AppCompatActivity(), WaveListAdapter.OnPresetClickListener
         val factory = CrearSesionesViewModelFactory(application, this)
         viewModel = ViewModelProvider(this, factory).get(CardViewModel::class.java)
         billingViewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
 
         // observe premium status
-        billingViewModel.getPremiumStatus().observe(this, Observer { isPremium ->
+        billingViewModel.premiumStatus.observe(this, Observer { isPremium ->
             if (isPremium != null) {
                 if (!isPremium) {
                     // Throws if consent info has not been set. Any consent other than
@@ -210,7 +210,7 @@ class CrearSesiones : AppCompatActivity(), WaveListAdapter.OnPresetClickListener
     override fun onPresetSelected(presetDropeado: PoPreset) {
         // A wave is added only when a duration is chosen in the dialog.
         val dialog: DialogFragment = TimerDialogFragment(object : TimerDialogFragment.TimerListener {
-            override fun onTimeSelected(timer: Int) {
+            override fun onDialogPositiveClick(timer: Int) {
                 addWave(presetDropeado, timer)
             }
         })

@@ -22,7 +22,7 @@ import com.galbetec.atmospherebinauraltherapy.activities.CrearSesiones
 import com.galbetec.atmospherebinauraltherapy.pojo.PoSesion
 import app.databinding.SessionBinding
 import utils.SwipeCallback
-import viewmodels.SessionViewModel
+import app.viewmodels.SessionViewModel
 
 class Sesiones : Fragment() {
     //View model
@@ -52,11 +52,11 @@ class Sesiones : Fragment() {
 
             // The session is captured before its row is removed from the adapter, so undo can put
             // the same object back.
-            val borrado = viewModel?.getSesion(viewHolder.getBindingAdapterPosition()) // will be deleted but we may need to restore
+            val borrado = viewModel?.getSession(viewHolder.getBindingAdapterPosition()) // will be deleted but we may need to restore
             val nombre = borrado?.titulo
             // The position is kept so undo reinserts the row at its original index.
             val position = viewHolder.getBindingAdapterPosition()
-            viewModel?.adapter?.removeItem(position)
+            viewModel?.sessionAdapter?.removeItem(position)
             viewModel?.deleteSesion(borrado!!)
             val marginSide = resources.getDimension(R.dimen.horizontal_snackbar_margin)
             val marginBottom = resources.getDimension(R.dimen.bottom_snackbar_margin)
@@ -89,7 +89,7 @@ class Sesiones : Fragment() {
      * restored through the view model.
      */
     private fun undoDelete(sesiones: Sesiones, borrado: PoSesion?, position: Int, v : View?){
-        sesiones.viewModel?.adapter?.addItem(borrado!!, position)
+        sesiones.viewModel?.sessionAdapter?.addItem(borrado!!, position)
         sesiones.viewModel?.restoreSesion(borrado!!)
     }
 
@@ -134,7 +134,7 @@ class Sesiones : Fragment() {
     ): View?{
         //binding
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_sesiones, container, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         return binding.getRoot()
     }
 }
