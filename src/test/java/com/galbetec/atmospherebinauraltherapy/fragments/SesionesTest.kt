@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
-import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.ViewModelProvider
 import app.database.AtmosphereDbHelper
 import app.databinding.SessionBinding
 import app.databinding.SessionItemBindingBase
@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +40,8 @@ class SesionesTest {
 
     /** Sesiones is a fragment of MainActivity; here it sits in a plain activity. */
     private fun showSessions(): SessionBinding {
+        // The view model factory keeps the first Application it is given, from an earlier test.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = Sesiones()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
