@@ -17,6 +17,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         switch (layoutId) {
             // One case a layout: case R.layout.NAME: return new NameBinding(component, view);
+            case R.layout.fragment_home: return new app.databinding.RecyclerBindingImpl(component, view);
+            case R.layout.item_categoria: return new app.databinding.WaveItemBinding(component, view);
+            case R.layout.activity_lista_frecuencias_presets: return new app.databinding.FrequencyListBindingImpl(component, view);
+            case R.layout.item_frecuencia: return new app.databinding.PresetInfoBinding(component, view);
+            case R.layout.fragment_biblioteca: return new app.databinding.PresetsBindingImpl(component, view);
+            case R.layout.item_biblioteca_preset: return new app.databinding.PresetItemBindingImpl(component, view);
+            case R.layout.activity_crear_preset: return new app.databinding.PresetEditorBinding(component, view);
             case R.layout.fragment_sesiones: return new app.databinding.SessionBindingImpl(component, view);
             case R.layout.item_sesion: return new app.databinding.SessionItemBinding(component, view);
             case R.layout.activity_crear_sesiones: return new app.databinding.SessionListBinding(component, view);
