@@ -26,6 +26,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case R.layout.fragment_biblioteca: return new app.databinding.PresetsBindingImpl(component, view);
             case R.layout.item_biblioteca_preset: return new app.databinding.PresetItemBindingImpl(component, view);
             case R.layout.activity_crear_preset: return new app.databinding.PresetEditorBinding(component, view);
+            case R.layout.fragment_sesiones: return new app.databinding.SessionBindingImpl(component, view);
+            case R.layout.item_sesion: return new app.databinding.SessionItemBinding(component, view);
+            case R.layout.activity_crear_sesiones: return new app.databinding.SessionListBinding(component, view);
+            case R.layout.item_preset_card: return new app.databinding.PresetCardBinding(component, view);
         }
         return null;
     }
