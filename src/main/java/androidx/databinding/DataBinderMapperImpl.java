@@ -28,6 +28,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case R.layout.item_sesion: return new app.databinding.SessionItemBinding(component, view);
             case R.layout.activity_crear_sesiones: return new app.databinding.SessionListBinding(component, view);
             case R.layout.item_preset_card: return new app.databinding.PresetCardBinding(component, view);
+            case R.layout.activity_seguimiento: return new app.databinding.CalendarBindingImpl(component, view);
         }
         return null;
     }

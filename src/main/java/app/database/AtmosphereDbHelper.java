@@ -149,9 +149,9 @@ public class AtmosphereDbHelper extends SQLiteOpenHelper {
     public ArrayList getBreathingByMonth(String fecha) {
         ArrayList list = new ArrayList();
         SQLiteDatabase db = this.getWritableDatabase();
-        // Only the month number is compared, so rows from the same month of any year match. A
-        // fecha that strftime cannot parse yields NULL and never matches.
-        Cursor res = db.rawQuery( "select fecha,duracion from seguimiento_respiracion WHERE strftime('%m', fecha) = strftime('%m', " +
+        // The year and month are compared. A fecha that strftime cannot parse yields NULL and never
+        // matches.
+        Cursor res = db.rawQuery( "select fecha,duracion from seguimiento_respiracion WHERE strftime('%Y-%m', fecha) = strftime('%Y-%m', " +
                 "?) ORDER BY duracion DESC", new String[] { String.valueOf(fecha) } );
         if (res.moveToFirst()) {
             do {
@@ -313,7 +313,7 @@ public class AtmosphereDbHelper extends SQLiteOpenHelper {
     public ArrayList getPresetTrackingByMonth(String fecha) {
         ArrayList list = new ArrayList();
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery( "select fecha,duracion from seguimiento_preset WHERE strftime('%m', fecha) = strftime('%m', " +
+        Cursor res = db.rawQuery( "select fecha,duracion from seguimiento_preset WHERE strftime('%Y-%m', fecha) = strftime('%Y-%m', " +
                 "?) ORDER BY duracion DESC", new String[] { String.valueOf(fecha) } );
         if (res.moveToFirst()) {
             do {

@@ -11,13 +11,13 @@ import com.emc.verticalweekcalendar.VerticalWeekCalendar;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 
-import app.viewmodel.CardViewModel;
+import app.viewmodels.CardViewModel;
 
 /**
  * Base for the calendar layout. It declares no view-model setter; CalendarBindingImpl adds one,
  * and no view reads the stored model.
  */
-public abstract class CalendarBinding extends androidx.databinding.g_2 {
+public abstract class CalendarBinding extends androidx.databinding.ViewDataBinding {
 
   @Nullable
   protected CardViewModel viewModel;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.galbetec.atmospherebinauraltherapy.R;
 
-import app.viewmodel.CardViewModel;
+import app.viewmodels.CardViewModel;
 
 public class CalendarBindingImpl extends CalendarBinding {
 
@@ -37,12 +37,12 @@ public class CalendarBindingImpl extends CalendarBinding {
 
   private final RelativeLayout rootLayout;
 
-  public CalendarBindingImpl(@NonNull androidx.databinding.e_2 bindingComponent, @NonNull View root) {
+  public CalendarBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // The count 17 must exceed the highest slot read, bindings[16].
-    this(bindingComponent, root, androidx.databinding.g_2.q(bindingComponent, root, 17, null, VIEW_ID_MAP));
+    this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 17, null, VIEW_ID_MAP));
   }
 
-  private CalendarBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+  private CalendarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Fourteen of these casts are to AppCompatTextView, so swapping two slot numbers still
     // compiles and runs but sends text to the wrong view.
     super(bindingComponent, root, 0, (com.google.android.gms.ads.AdView) bindings[16]
@@ -64,12 +64,12 @@ public class CalendarBindingImpl extends CalendarBinding {
         );
     this.rootLayout = (RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
-    v(root);
-    requestRebindAll();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -78,15 +78,16 @@ public class CalendarBindingImpl extends CalendarBinding {
     return false;
   }
 
-  public void requestRebindAll() {
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 0x2L;
     }
-    t();
+    requestRebind();
   }
 
   @Override
-  public boolean w(int variableId, @Nullable Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // Variable ID 4 reaches setViewModel. Other IDs return false.
     if (4 == variableId) {
@@ -107,12 +108,17 @@ public class CalendarBindingImpl extends CalendarBinding {
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     // Nothing in this layout is bound, so binding only clears the pending flags.
     synchronized(this) {
         mDirtyFlags = 0x0L;
     }
   }
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
   // dirty flag
   private  long mDirtyFlags = 0xffffffffffffffffL;
 }

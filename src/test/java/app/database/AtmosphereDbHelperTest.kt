@@ -70,7 +70,7 @@ class AtmosphereDbHelperTest {
     fun trackingIsFoundByDateMonthAndYear() {
         db.addPresetTracking("2026-03-10", 600000L)
         db.addPresetTracking("2026-03-12", 300000L)
-        db.addPresetTracking("2025-07-01", 60000L)
+        db.addPresetTracking("2025-03-01", 60000L)
         db.addBreathingTracking("2026-03-10", 90000L)
 
         assertEquals(listOf(600000), db.getPresetTrackingByDate("2026-03-10").map { (it as PresetTrack).duracion })

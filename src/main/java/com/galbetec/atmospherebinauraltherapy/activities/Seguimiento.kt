@@ -1,7 +1,7 @@
 package com.galbetec.atmospherebinauraltherapy.activities
 
 import gdpr.GdprManager
-import ads.AdLoadListener
+import com.google.android.gms.ads.AdListener
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -13,8 +13,8 @@ import com.emc.verticalweekcalendar.VerticalWeekCalendar
 import com.michaelflisar.gdprdialog.GDPRConsent
 import com.galbetec.atmospherebinauraltherapy.R
 import com.galbetec.atmospherebinauraltherapy.billing.BillingViewModel
-import adrequests.AdManager
-import prefs.AppPreferences
+import ads.AdManager
+import app.preferences.AppPreferences
 import com.galbetec.atmospherebinauraltherapy.activities.SeguimientoViewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -38,10 +38,10 @@ class Seguimiento : AppCompatActivity() {
      * The ad view becomes visible only once an ad has actually loaded.
      */
     private fun loadPersonalizedAds() {
-        val adRequest = AdManager.buildRequest(true)
+        val adRequest = AdManager.buildAdRequest(true)
         activityBinding.adView.loadAd(adRequest)
 
-        activityBinding.adView.setAdListener(object : AdLoadListener() {
+        activityBinding.adView.setAdListener(object : AdListener() {
             override fun onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 activityBinding.adView.visibility = View.VISIBLE
@@ -51,10 +51,10 @@ class Seguimiento : AppCompatActivity() {
     }
 
     private fun loadNonPersonalizedAds() {
-        val adRequest = AdManager.buildRequest(false)
+        val adRequest = AdManager.buildAdRequest(false)
         activityBinding.adView.loadAd(adRequest)
 
-        activityBinding.adView.setAdListener(object : AdLoadListener() {
+        activityBinding.adView.setAdListener(object : AdListener() {
             override fun onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 activityBinding.adView.visibility = View.VISIBLE
@@ -147,7 +147,7 @@ class Seguimiento : AppCompatActivity() {
 
         // Build the VerticalWeekCalendar on its view
         val builder: VerticalWeekCalendar.Builder = VerticalWeekCalendar.Builder()
-        val verticalWeekCalendar = builder.b(R.id.verticalCalendar).a(this)
+        val verticalWeekCalendar = builder.setView(R.id.verticalCalendar).init(this)
 
         // Listen to date clicks and show the stats of the chosen date.
         verticalWeekCalendar.setOnDateClickListener { year, month, day ->
@@ -198,7 +198,7 @@ class Seguimiento : AppCompatActivity() {
                 activityBinding.adView.setVisibility(View.GONE)
             } else {
                 // If only non-personal consent was given, load non-personalized ads
-                if (GdprManager.instance.consentInfo!!.consent ==
+                if (GdprManager.getInstance().consentInfo!!.consent ==
                     GDPRConsent.NON_PERSONAL_CONSENT_ONLY
                 ) {
                     // Consent is read at the moment of loading, so the request matches the current
