@@ -26,7 +26,7 @@ class BottomMenu : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         settingsViewModel = ViewModelProvider(this).get(SettingsViewModel::class.java)
-        billingViewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
+        billingViewModel = ViewModelProvider(requireActivity()).get(BillingViewModel::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -22,6 +22,8 @@ import com.galbetec.atmospherebinauraltherapy.R
 import com.galbetec.atmospherebinauraltherapy.billing.BillingRepository
 import com.galbetec.atmospherebinauraltherapy.billing.BillingViewModel
 import com.galbetec.atmospherebinauraltherapy.pojo.PoPreset
+import com.galbetec.atmospherebinauraltherapy.pojo.PoSesion
+import com.galbetec.atmospherebinauraltherapy.pojo.PoWave
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
@@ -112,6 +114,9 @@ class MainActivityTest {
         activity.tab(R.id.nav_biblioteca)
         assertEquals(app.getString(R.string.titulo_biblioteca), activity.title())
         assertTrue(activity.findViewById<View>(R.id.boton_crear_preset).isShown)
+        activity.tab(R.id.nav_sesiones)
+        assertEquals(app.getString(R.string.titulo_sesiones), activity.title())
+        assertTrue(activity.findViewById<View>(R.id.boton_crear_sesion).isShown)
 
         activity.openMenu()
         assertEquals(R.id.menu_bottom, activity.destination())
@@ -167,6 +172,10 @@ class MainActivityTest {
         assertEquals(View.GONE, activity.banner())
         consent()!!.getButton(Dialog.BUTTON_NEGATIVE).performClick()
         waitFor { activity.banner() == View.VISIBLE }
+        // The menu shares the screen's billing: opening it asks nothing again.
+        activity.openMenu()
+        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+        assertEquals(null, consent())
     }
 
     @Test
@@ -183,18 +192,24 @@ class MainActivityTest {
     }
 
     @Test
-    fun aSwipedPresetLeavesTheLibraryAndUndoBringsItBack() {
-        AtmosphereDbHelper(app).addPreset("Calm", "200", "10")
+    fun aSwipedPresetOrSessionLeavesItsTabAndUndoBringsItBack() {
+        val db = AtmosphereDbHelper(app)
+        db.addPreset("Calm", "200", "10")
+        db.saveSession(PoSesion(0, "Morning", 0, arrayListOf(PoWave().apply { titulo = "Focus"; fcarrier = 263f; fbeat = 14f; duracion = 600000 })))
         val activity = start().get()
-        activity.tab(R.id.nav_biblioteca)
-        val list = activity.findViewById<RecyclerView>(R.id.lista_presets)
-        list.getChildAt(0).swipeLeft()
-        assertEquals(0, list.adapter!!.itemCount)
-        assertTrue(AtmosphereDbHelper(app).allPresets.isEmpty())
-        val snackbar = activity.findViewById<ViewGroup>(R.id.main_root).tree()
-        assertTrue(snackbar.any { it is TextView && it.text == "Calm " + app.getString(R.string.preset_borrado) })
-        snackbar.single { it.id == com.google.android.material.R.id.snackbar_action }.performClick()
-        assertEquals(1, list.adapter!!.itemCount)
-        assertEquals("Calm", (AtmosphereDbHelper(app).allPresets.single() as PoPreset).tituloPersonalizado)
+        for ((tab, name, stored) in listOf(
+            Triple(R.id.nav_biblioteca, "Calm") { db.allPresets.map { (it as PoPreset).tituloPersonalizado } },
+            Triple(R.id.nav_sesiones, "Morning") { db.allSessions.map { (it as PoSesion).titulo } })) {
+            activity.tab(tab)
+            val list = activity.findViewById<View>(R.id.nav_host).tree().filterIsInstance<RecyclerView>().first { it.isShown }
+            list.getChildAt(0).swipeLeft()
+            assertEquals(0, list.adapter!!.itemCount)
+            assertEquals(emptyList<String>(), stored())
+            val snackbar = activity.findViewById<ViewGroup>(R.id.main_root).tree()
+            assertTrue(snackbar.any { it is TextView && it.text == name + " " + app.getString(R.string.preset_borrado) })
+            snackbar.last { it.id == com.google.android.material.R.id.snackbar_action }.performClick()
+            assertEquals(1, list.adapter!!.itemCount)
+            assertEquals(listOf(name), stored())
+        }
     }
 }
