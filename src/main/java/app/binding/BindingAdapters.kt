@@ -16,7 +16,6 @@ import app.sessions.WaveListAdapter
 import app.ui.adapters.CategoryAdapter
 import app.ui.adapters.DraggableAdapter
 import app.ui.adapters.FrequencyAdapter
-import app.ui.adapters.PresetAdapter
 import app.ui.adapters.SessionAdapter
 import app.ui.adapters.WaveAdapter
 import com.galbetec.atmospherebinauraltherapy.adapters.AdapterReproductorSesiones
@@ -65,9 +64,9 @@ object BindingAdapters {
         recyclerView.adapter = adapter
     }
 
-    /** The library's list with its presets, showing [emptyView] while there are none. */
+    /** The library's list (and the other lists with an empty view), showing [emptyView] while there are none. */
     @JvmStatic
-    fun bindPresets(list: EmptyRecyclerView, adapter: PresetAdapter?, emptyView: View) {
+    fun bindPresets(list: EmptyRecyclerView, adapter: RecyclerView.Adapter<*>?, emptyView: View) {
         list.setEmptyView(emptyView)
         list.adapter = adapter
     }
@@ -80,10 +79,8 @@ object BindingAdapters {
 
     /** The saved sessions, with [emptyView] shown in their place while there are none. */
     @JvmStatic
-    fun setSessionAdapter(recyclerView: EmptyRecyclerView, adapter: SessionAdapter?, emptyView: LinearLayout) {
-        recyclerView.setEmptyView(emptyView)
-        recyclerView.adapter = adapter
-    }
+    fun setSessionAdapter(recyclerView: EmptyRecyclerView, adapter: SessionAdapter?, emptyView: LinearLayout) =
+        bindPresets(recyclerView, adapter, emptyView)
 
     /** A duration in milliseconds, as HH:MM:SS. */
     @JvmStatic
@@ -105,8 +102,7 @@ object BindingAdapters {
     /** The new session's waves, [emptyView] while there are none, and the area presets are dropped on. */
     @JvmStatic
     fun setWaveListAdapter(recyclerView: EmptyRecyclerView, adapter: WaveListAdapter?, emptyView: LinearLayout, dropArea: FrameLayout) {
-        recyclerView.setEmptyView(emptyView)
-        recyclerView.adapter = adapter
+        bindPresets(recyclerView, adapter, emptyView)
         dropArea.setOnDragListener(adapter?.createDragListener())
     }
 
