@@ -66,7 +66,7 @@ public class Player implements MediaPlayer.OnErrorListener, MediaPlayer.OnPrepar
      */
     public void setVolume(float volumen) {
         this.volumen = volumen;
-        if (getmCurrentPlayer() != null) getmCurrentPlayer().setVolume(volumen, volumen);
+        getmCurrentPlayer().setVolume(volumen, volumen);
     }
 
     public void play() {

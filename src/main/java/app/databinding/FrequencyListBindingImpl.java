@@ -89,7 +89,7 @@ public class FrequencyListBindingImpl extends FrequencyListBinding {
 
   @Override
   public void setItem(@Nullable FrequencyViewModel Item) {
-    // The field is written before the dirty bit is set under the lock, so an h() that sees the bit
+    // The field is written before the dirty bit is set under the lock, so an executeBindings() that sees the bit
     // also reads this item.
     this.item = Item;
     synchronized(this) {
