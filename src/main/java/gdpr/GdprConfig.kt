@@ -4,10 +4,10 @@ import android.content.Context
 import com.michaelflisar.gdprdialog.GDPRLocationCheck
 
 /**
- * The settings of a consent request, set fluently.
+ * The settings of a consent request, set fluently. The location check is always the device's
+ * country and there is no consent server, so the check and the publisher ids change nothing.
  */
-class GdprConfig(val context: Context, private var publisherIds: Array<String>) {
-    private var locationCheck = GDPRLocationCheck.INTERNET
+class GdprConfig(context: Context, publisherIds: Array<String>) {
     var policyUrl = ""
         private set
     /**
@@ -17,7 +17,7 @@ class GdprConfig(val context: Context, private var publisherIds: Array<String>) 
         private set
 
     fun setPrivacyPolicyUrl(url: String) = apply { policyUrl = url }
-    fun setLocationCheck(check: GDPRLocationCheck) = apply { locationCheck = check }
+    fun setLocationCheck(check: GDPRLocationCheck) = this
     fun setShowDialogAlways(always: Boolean) = apply { alwaysAsk = always }
-    fun setPublisherId(publisherId: String) = apply { publisherIds += publisherId }
+    fun setPublisherId(publisherId: String) = this
 }

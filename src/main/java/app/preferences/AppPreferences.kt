@@ -33,8 +33,6 @@ object AppPreferences {
     @JvmStatic fun putBoolean(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
     @JvmStatic fun getInt(key: String, defValue: Int) = prefs.getInt(key, defValue)
     @JvmStatic fun putInt(key: String, value: Int) = prefs.edit().putInt(key, value).apply()
-    @JvmStatic fun getLong(key: String, defValue: Long) = prefs.getLong(key, defValue)
-    @JvmStatic fun putLong(key: String, value: Long) = prefs.edit().putLong(key, value).apply()
     @JvmStatic fun getFloat(key: String, defValue: Float) = prefs.getFloat(key, defValue)
     @JvmStatic fun putFloat(key: String, value: Float) = prefs.edit().putFloat(key, value).apply()
 }
