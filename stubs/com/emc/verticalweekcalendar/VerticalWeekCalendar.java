@@ -28,7 +28,7 @@ import java.util.GregorianCalendar;
 public class VerticalWeekCalendar extends RecyclerView {
 
     /** What a DateWatcher returns for the selected day (anything else: not selected). */
-    public static final int SELECTED = 1;
+    private static final int SELECTED = 1;
     private static final int WEEKS_BACK = 104;
 
     public interface OnDateClickListener {
@@ -54,7 +54,7 @@ public class VerticalWeekCalendar extends RecyclerView {
 
     /** One day cell: its number and the dot the watcher shows on days with activity. */
     public static class DayViewHolder extends RecyclerView.ViewHolder {
-        public final TextView dayText;
+        final TextView dayText;
         public final View activityDot;
 
         DayViewHolder(FrameLayout cell, TextView dayText, View activityDot) {

@@ -9,8 +9,4 @@ public final class SkuDetails {
     SkuDetails(String sku) {
         this.sku = sku;
     }
-
-    public String getSku() {
-        return sku;
-    }
 }
