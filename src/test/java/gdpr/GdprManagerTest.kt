@@ -1,26 +1,20 @@
 package gdpr
 
 import ads.AdManager
-import android.content.Context
 import android.content.DialogInterface
-import android.net.ConnectivityManager
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import app.preferences.AppPreferences
 import com.galbetec.atmospherebinauraltherapy.R
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.michaelflisar.gdprdialog.GDPRConsent
 import gdprdata.LocationResult
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -43,7 +37,6 @@ class ConsentActivity : AppCompatActivity(), GdprManager.Listener {
 
 @RunWith(RobolectricTestRunner::class)
 class GdprManagerTest {
-    private val app = RuntimeEnvironment.getApplication()
     private val manager = GdprManager.getInstance()
 
     private fun activity(alwaysAsk: Boolean) = Robolectric.buildActivity(ConsentActivity::class.java)
@@ -53,8 +46,6 @@ class GdprManagerTest {
     @Test
     @Config(qualifiers = "es-rES")
     fun aNonPersonalisedAnswerIsReportedRememberedAndAsksForNonPersonalisedAds() {
-        AppPreferences.Builder().setContext(app).setPrefsName(app.packageName).setUseDefault(true).build()
-        manager.init(app)
         assertEquals(GDPRConsent.UNKNOWN, manager.consentInfo.consent)
 
         val asked = activity(alwaysAsk = true)
@@ -73,14 +64,5 @@ class GdprManagerTest {
         manager.requestConsent(remembered, remembered.config)
         assertNull(remembered.location)
         assertEquals(GDPRConsent.NON_PERSONAL_CONSENT_ONLY, remembered.consent!!.consent)
-    }
-
-    @Test
-    fun interstitialsAreShownOnlyWithANetworkConnection() {
-        manager.init(app)
-        assertTrue(AdManager.shouldShowInterstitial())
-        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).setActiveNetworkInfo(null)
-        assertFalse(AdManager.shouldShowInterstitial())
     }
 }

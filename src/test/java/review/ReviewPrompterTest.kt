@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import android.net.Uri
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import app.preferences.AppPreferences
 import com.galbetec.atmospherebinauraltherapy.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -23,10 +22,6 @@ class ReviewPrompterTest {
     private val app = RuntimeEnvironment.getApplication()
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
         .apply { get().setTheme(R.style.Theme_MaterialComponents_Light_DarkActionBar) }.setup().get()
-
-    init {
-        AppPreferences.Builder().setContext(app).setPrefsName(app.packageName).setUseDefault(true).build()
-    }
 
     private fun AlertDialog.click(button: Int) {
         getButton(button).performClick()

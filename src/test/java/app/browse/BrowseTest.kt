@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.preferences.AppPreferences
 import com.galbetec.atmospherebinauraltherapy.R
 import com.galbetec.atmospherebinauraltherapy.activities.ListaFrecuenciasPresets
 import com.galbetec.atmospherebinauraltherapy.activities.Reproductor
@@ -31,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import testing.resetStatics
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -38,7 +38,7 @@ class BrowseTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun prefs() = AppPreferences.Builder().setContext(app).setMode(0).setPrefsName(app.packageName).setUseDefault(true).build()
+    fun setUp() = resetStatics()
 
     private fun View.tree(): List<View> =
         listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).tree() } } ?: emptyList())

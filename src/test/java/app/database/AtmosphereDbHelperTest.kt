@@ -14,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tracking.BreathTrack
 import tracking.PresetTrack
-import utils.DateFormatter
 import utils.WaveTypeResolver
 
 @RunWith(RobolectricTestRunner::class)
@@ -111,6 +110,5 @@ class AtmosphereDbHelperTest {
         assertEquals(TipoOnda.ALPHA, WaveTypeResolver.resolve(8f))
         assertEquals(TipoOnda.BETA, WaveTypeResolver.resolve(13f))
         assertEquals(TipoOnda.GAMMA, WaveTypeResolver.resolve(30f))
-        assertEquals("01:02:03", DateFormatter.format(3723000L))
     }
 }

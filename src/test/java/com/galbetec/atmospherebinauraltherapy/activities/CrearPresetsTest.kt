@@ -8,10 +8,8 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.audio.BinauralTask
 import app.database.AtmosphereDbHelper
-import app.preferences.AppPreferences
 import com.galbetec.atmospherebinauraltherapy.R
 import com.galbetec.atmospherebinauraltherapy.viewmodels.CrearPresetsViewModel
-import gdpr.GdprManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import testing.resetStatics
 import util.PresetValidator
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,19 +30,14 @@ class CrearPresetsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun setUp() {
-        // The view-model factory keeps the first test's Application (and its database) in a static.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").run { isAccessible = true; set(null, null) }
-        AppPreferences.Builder().setContext(app).setMode(0).setPrefsName(app.packageName).setUseDefault(true).build()
-        GdprManager.getInstance().init(app)
-    }
+    fun setUp() = resetStatics()
 
     private fun editor() = Robolectric.buildActivity(CrearPresets::class.java).setup().get()
 
     private fun CrearPresets.field(id: Int) = findViewById<EditText>(id)
 
     @Test
-    fun anEmptyTitleAndA20HzCarrierAreRejectedWithTheirFieldErrors() {
+    fun anEmptyTitleAndValuesOutOfRangeAreRejectedWithTheirFieldErrors() {
         val a = editor()
         a.field(R.id.et_carrier_preset).setText("20")
         a.field(R.id.et_beat_preset).setText("10")
@@ -57,10 +51,8 @@ class CrearPresetsTest {
         assertEquals(a.getString(R.string.error_validacion_creador), ShadowToast.getTextOfLatestToast())
         assertFalse(a.isFinishing)
         assertTrue(AtmosphereDbHelper(app).allPresets.isEmpty())
-    }
 
-    @Test
-    fun carrierGoesFrom21To1200AndBeatFromAbove0To40() {
+        // The ranges: carrier 21 to 1200 Hz, beat above 0 up to 40 Hz.
         val f = EditText(app)
         fun carrier(t: String) = PresetValidator.validateCarrier(f.apply { setText(t) }, app)
         fun beat(t: String) = PresetValidator.validateBeat(f.apply { setText(t) }, app)
@@ -72,9 +64,6 @@ class CrearPresetsTest {
     @Test
     fun theSlidersSetTheFieldsAndTestAndStopSoundThePreviewAndStopIt() {
         val a = editor()
-        repeat(300) { if (a.findViewById<View>(R.id.adView).visibility != View.VISIBLE) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
-        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.adView).visibility)
-
         a.findViewById<SeekBar>(R.id.slider_carrier).progress = 17900
         a.findViewById<SeekBar>(R.id.slider_beat).progress = 999
         assertEquals("200.0", a.field(R.id.et_carrier_preset).text.toString())

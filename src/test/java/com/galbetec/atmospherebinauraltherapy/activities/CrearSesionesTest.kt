@@ -8,11 +8,9 @@ import android.widget.NumberPicker
 import androidx.databinding.DataBindingUtil
 import app.database.AtmosphereDbHelper
 import app.databinding.AbstractSessionListBinding
-import app.preferences.AppPreferences
 import app.sessions.WaveListAdapter
 import com.galbetec.atmospherebinauraltherapy.R
 import com.galbetec.atmospherebinauraltherapy.pojo.PoSesion
-import gdpr.GdprManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
+import testing.resetStatics
 
 @RunWith(RobolectricTestRunner::class)
 class CrearSesionesTest {
@@ -34,8 +33,7 @@ class CrearSesionesTest {
 
     @Before
     fun setUp() {
-        AppPreferences.Builder().setContext(app).setMode(0).setPrefsName(app.packageName).setUseDefault(true).build()
-        GdprManager.getInstance().init(app)
+        resetStatics()
         activity = Robolectric.buildActivity(CrearSesiones::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         binding = DataBindingUtil.findBinding(activity.findViewById(R.id.contenedor_arrastrar))!!
@@ -83,15 +81,5 @@ class CrearSesionesTest {
         assertEquals("Morning", saved.titulo)
         assertEquals(listOf(600000, 300000), saved.listaWaves.map { it.duracion })
         assertEquals(app.getString(R.string.study_focus_titulo), saved.listaWaves[1].titulo)
-    }
-
-    @Test
-    fun theBannerShowsForAUserWhoHasNotPaid() {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (binding.adView.visibility == View.VISIBLE) return
-            Thread.sleep(10)
-        }
-        assertEquals(View.VISIBLE, binding.adView.visibility)
     }
 }

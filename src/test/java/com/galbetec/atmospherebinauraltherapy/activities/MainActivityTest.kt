@@ -19,7 +19,6 @@ import app.preferences.AppPreferences
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.galbetec.atmospherebinauraltherapy.R
-import com.galbetec.atmospherebinauraltherapy.billing.BillingRepository
 import com.galbetec.atmospherebinauraltherapy.billing.BillingViewModel
 import com.galbetec.atmospherebinauraltherapy.pojo.PoPreset
 import com.galbetec.atmospherebinauraltherapy.pojo.PoSesion
@@ -43,6 +42,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
+import testing.resetStatics
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -51,22 +51,12 @@ class MainActivityTest {
 
     private val started = ArrayList<ActivityController<MainActivity>>()
 
-    private fun reset(type: Class<*>, field: String) = type.getDeclaredField(field).run { isAccessible = true; set(null, null) }
-
-    // The view-model factory keeps the first test's Application (and its database) in a static, and
-    // the billing repository its premium status, which a test's end can leave with a post pending.
     @Before
-    fun setUp() {
-        reset(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance")
-        reset(BillingRepository::class.java, "INSTANCE")
-    }
+    fun setUp() = resetStatics()
 
     // A screen left open would answer the next tests' premium status.
     @After
-    fun tearDown() {
-        started.forEach { it.pause().stop().destroy() }
-        reset(BillingRepository::class.java, "INSTANCE")
-    }
+    fun tearDown() = started.forEach { it.pause().stop().destroy() }
 
     private fun View.tree(): List<View> =
         listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).tree() } } ?: emptyList())

@@ -11,7 +11,6 @@ import androidx.databinding.DataBindingUtil
 import app.database.AtmosphereDbHelper
 import app.databinding.PlayerBinding
 import app.databinding.SoundManagerBinding
-import app.preferences.AppPreferences
 import app.ui.fragments.FinishDialogFragment
 import app.ui.fragments.SoundManagerFragment
 import app.ui.fragments.TimerDialogFragment
@@ -42,6 +41,8 @@ import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
 import java.util.Locale
+import testing.onOneDay
+import testing.resetStatics
 
 @RunWith(RobolectricTestRunner::class)
 class ReproductorTest {
@@ -54,7 +55,7 @@ class ReproductorTest {
 
     @Before
     fun setUp() {
-        AppPreferences.Builder().setContext(app).setMode(0).setPrefsName(app.packageName).setUseDefault(true).build()
+        resetStatics()
         ShadowPausedAsyncTask.overrideExecutor { it.run() }
         // Running animations would move Robolectric's clock on: the progress fills at once.
         ValueAnimator.setDurationScale(0f)
@@ -185,7 +186,7 @@ class ReproductorTest {
     }
 
     @Test
-    fun breathingExerciseIsTracked() {
+    fun breathingExerciseIsTracked() = onOneDay {
         open(PoPreset(1, "Calm", 200f, 10f), false)
         binding.breatheButton.performClick()
         assertEquals(View.VISIBLE, binding.animationView.visibility)

@@ -3,10 +3,8 @@ package com.galbetec.atmospherebinauraltherapy.activities
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.database.AtmosphereDbHelper
-import app.preferences.AppPreferences
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.emc.verticalweekcalendar.VerticalWeekCalendar
@@ -27,6 +25,8 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.GregorianCalendar
 import java.util.Locale
+import testing.onOneDay
+import testing.resetStatics
 
 @RunWith(RobolectricTestRunner::class)
 class SeguimientoTest {
@@ -37,11 +37,7 @@ class SeguimientoTest {
     private fun iso(date: Calendar) = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date.time)
 
     @Before
-    fun setUp() {
-        // lifecycle keeps the first Application in a static; each test has its own.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        AppPreferences.Builder().setContext(app).setMode(0).setPrefsName(app.packageName).setUseDefault(true).build()
-    }
+    fun setUp() = resetStatics()
 
     private fun track(date: Calendar, exercises: Int, vararg minutes: Long) {
         minutes.forEach { db.addPresetTracking(iso(date), it * 60000) }
@@ -69,7 +65,7 @@ class SeguimientoTest {
     }
 
     @Test
-    fun showsTodaysFiguresOnStart() {
+    fun showsTodaysFiguresOnStart() = onOneDay {
         track(today, 2, 10)
         val activity = start()
         assertEquals(listOf("1", "10'", "2"),
@@ -77,7 +73,7 @@ class SeguimientoTest {
     }
 
     @Test
-    fun clickingADayShowsItsDayMonthAndYearFigures() {
+    fun clickingADayShowsItsDayMonthAndYearFigures() = onOneDay {
         trackAroundClickedDay()
         val activity = start()
         val calendar = activity.findViewById<RecyclerView>(R.id.verticalCalendar)
@@ -95,7 +91,7 @@ class SeguimientoTest {
     }
 
     @Test
-    fun aDayWithActivityShowsItsDotAndOneWithoutDoesNot() {
+    fun aDayWithActivityShowsItsDotAndOneWithoutDoesNot() = onOneDay {
         trackAroundClickedDay()
         val calendar = start().findViewById<RecyclerView>(R.id.verticalCalendar)
         fun dot(date: Calendar) = (calendar.getChildViewHolder(cell(calendar, date)) as VerticalWeekCalendar.DayViewHolder).activityDot.visibility

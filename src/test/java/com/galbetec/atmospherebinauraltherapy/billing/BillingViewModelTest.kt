@@ -4,15 +4,20 @@ import android.os.Looper
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testing.resetStatics
 
 @RunWith(RobolectricTestRunner::class)
 class BillingViewModelTest {
-    private val viewModel = BillingViewModel(RuntimeEnvironment.getApplication())
+    private val viewModel by lazy { BillingViewModel(RuntimeEnvironment.getApplication()) }
+
+    @Before
+    fun setUp() = resetStatics()
 
     /** Runs the action and returns the next premium status the repository posts. */
     private fun statusAfter(action: () -> Unit): Boolean? {

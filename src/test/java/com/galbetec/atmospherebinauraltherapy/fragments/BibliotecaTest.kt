@@ -7,10 +7,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.database.AtmosphereDbHelper
-import app.preferences.AppPreferences
 import com.galbetec.atmospherebinauraltherapy.R
 import com.galbetec.atmospherebinauraltherapy.activities.CrearPresets
 import com.galbetec.atmospherebinauraltherapy.activities.Reproductor
@@ -18,7 +16,6 @@ import com.galbetec.atmospherebinauraltherapy.pojo.PoPreset
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import gdpr.GdprManager
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,19 +24,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import testing.resetStatics
 
 @RunWith(RobolectricTestRunner::class)
 class BibliotecaTest {
     private val db = AtmosphereDbHelper(RuntimeEnvironment.getApplication())
 
-    // The view-model factory keeps the first test's Application (and so its database) in a static.
     @Before
-    fun setUp() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").run { isAccessible = true; set(null, null) }
-        val app = RuntimeEnvironment.getApplication()
-        AppPreferences.Builder().setContext(app).setMode(0).setPrefsName(app.packageName).setUseDefault(true).build()
-        GdprManager.getInstance().init(app)
-    }
+    fun setUp() = resetStatics()
 
     private fun host(): AppCompatActivity {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()

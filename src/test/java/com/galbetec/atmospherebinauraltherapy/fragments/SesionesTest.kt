@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.ViewModelProvider
 import app.database.AtmosphereDbHelper
 import app.databinding.SessionBinding
 import app.databinding.SessionItemBindingBase
@@ -19,6 +18,7 @@ import com.galbetec.atmospherebinauraltherapy.pojo.PoWave
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
+import testing.resetStatics
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,14 +34,15 @@ class SesionesTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var activity: AppCompatActivity
 
+    @Before
+    fun setUp() = resetStatics()
+
     private fun saveSession() = AtmosphereDbHelper(app).saveSession(PoSesion(0, "Morning", 0, arrayListOf(
         PoWave().apply { titulo = "Focus"; fcarrier = 263f; fbeat = 14f; duracion = 600000 },
         PoWave().apply { titulo = "Calm"; fcarrier = 90f; fbeat = 4f; duracion = 300000 })))
 
     /** Sesiones is a fragment of MainActivity; here it sits in a plain activity. */
     private fun showSessions(): SessionBinding {
-        // The view model factory keeps the first Application it is given, from an earlier test.
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = Sesiones()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.State
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.util.DataSource
+import testing.onOneDay
+import testing.resetStatics
 import tracking.PresetTrack
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +44,7 @@ class BinauralServiceTest {
 
     @Before
     fun setUp() {
+        resetStatics()
         ShadowPausedAsyncTask.overrideExecutor { it.run() }
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) { status += Bundle(intent.extras) }
@@ -83,7 +86,7 @@ class BinauralServiceTest {
     }
 
     @Test
-    fun sessionPlaysItsWavesOneAfterTheOtherWithFadesThenFinishesAndTracks() {
+    fun sessionPlaysItsWavesOneAfterTheOtherWithFadesThenFinishesAndTracks() = onOneDay {
         service.startSession(PoSesion(7, "Evening", 5000, arrayListOf(wave(200f, 10f, 2000), wave(100f, 4f, 3000))), 0.5f)
         idle(0)
         assertEquals(listOf(2 to 0), status.map { it.getInt("tipo") to it.getInt("waveSesion") })

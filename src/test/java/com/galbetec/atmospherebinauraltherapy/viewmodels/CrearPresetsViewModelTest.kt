@@ -31,7 +31,7 @@ class CrearPresetsViewModelTest {
     private fun ears() = ShadowLog.getLogs().map { it.msg }.filter { it.startsWith("fLeft") }
 
     @Test
-    fun playingAgainStopsTheToneFirstThenStartsTheNew() {
+    fun playingAgainStopsTheToneFirstThenStartsTheNewAndSavingStopsIt() {
         vm.playPreset("200", "10")
         vm.playPreset("100", "4") // still starting: ignored
         settle()
@@ -43,14 +43,6 @@ class CrearPresetsViewModelTest {
         assertNotSame(first, beat())
         assertTrue(beat().isPlaying())
         assertEquals(listOf("fLeft : 195.0 fRight: 205.0", "fLeft : 98.0 fRight: 102.0"), ears())
-        vm.stopPreset()
-        assertFalse(beat().isPlaying())
-    }
-
-    @Test
-    fun savingStoresThePresetAndStopsTheTone() {
-        vm.playPreset("200", "10")
-        settle()
         vm.savePreset("Calm", "200", "10")
         assertEquals(listOf("Calm"), AtmosphereDbHelper(app).allPresets.map { (it as PoPreset).tituloPersonalizado })
         assertFalse(beat().isPlaying())
