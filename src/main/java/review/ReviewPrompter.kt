@@ -1,12 +1,10 @@
 package review
 
 import android.app.Activity
-import android.content.ActivityNotFoundException
-import android.content.Intent
-import android.net.Uri
 import androidx.appcompat.app.AlertDialog
 import app.preferences.AppPreferences
 import com.galbetec.atmospherebinauraltherapy.R
+import utils.AppLinks
 import java.util.concurrent.TimeUnit
 
 /**
@@ -29,20 +27,11 @@ object ReviewPrompter {
             .setMessage(R.string.review_message)
             .setPositiveButton(R.string.review_rate) { _, _ ->
                 AppPreferences.putBoolean(DONE, true)
-                openStorePage(activity)
+                AppLinks.rateApp(activity)
             }
             .setNeutralButton(R.string.review_later) { _, _ -> AppPreferences.putInt(LAUNCHES, 0) }
             .setNegativeButton(R.string.review_never) { _, _ -> AppPreferences.putBoolean(DONE, true) }
             .setOnCancelListener { AppPreferences.putInt(LAUNCHES, 0) }
             .show()
-    }
-
-    private fun openStorePage(activity: Activity) {
-        val id = activity.packageName
-        try {
-            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$id")))
-        } catch (e: ActivityNotFoundException) {
-            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$id")))
-        }
     }
 }
