@@ -1,5 +1,6 @@
 package com.galbetec.atmospherebinauraltherapy.activities
 
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -8,7 +9,10 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.audio.BinauralTask
 import app.database.AtmosphereDbHelper
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
 import com.galbetec.atmospherebinauraltherapy.R
+import com.galbetec.atmospherebinauraltherapy.billing.BillingViewModel
 import com.galbetec.atmospherebinauraltherapy.viewmodels.CrearPresetsViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import testing.resetStatics
 import util.PresetValidator
@@ -79,5 +84,19 @@ class CrearPresetsTest {
 
         a.findViewById<View>(R.id.boton_parar_test_preset).performClick()
         assertFalse(beat.isPlaying())
+    }
+
+    @Test
+    fun withoutTheBannerTheFormAndTheSaveButtonStayOnScreen() {
+        val a = editor()
+        val premium = ViewModelProvider(a)[BillingViewModel::class.java].premiumStatus
+        BillingClient.reportPurchase(Purchase("""{"productId":"version_premium","purchaseToken":"t","purchaseState":0}""", ""))
+        repeat(300) { if (premium.value != true) { ShadowLooper.idleMainLooper(); Thread.sleep(10) } }
+        assertEquals(true, premium.value)
+        assertEquals(View.GONE, a.findViewById<View>(R.id.adView).visibility)
+        fun View.onScreen() = Rect().also { assertTrue(getGlobalVisibleRect(it) && it.height() > 0) }
+        val title = a.field(R.id.et_titulo_preset).onScreen()
+        val save = a.findViewById<View>(R.id.boton_guardar_preset).onScreen()
+        assertTrue(save.top > title.bottom)
     }
 }

@@ -3,18 +3,23 @@ package com.galbetec.atmospherebinauraltherapy.activities
 import android.animation.ValueAnimator
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
 import app.database.AtmosphereDbHelper
 import app.databinding.PlayerBinding
 import app.databinding.SoundManagerBinding
 import app.ui.fragments.FinishDialogFragment
 import app.ui.fragments.SoundManagerFragment
 import app.ui.fragments.TimerDialogFragment
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
 import com.galbetec.atmospherebinauraltherapy.R
+import com.galbetec.atmospherebinauraltherapy.billing.BillingViewModel
 import com.galbetec.atmospherebinauraltherapy.pojo.PoPreset
 import com.galbetec.atmospherebinauraltherapy.pojo.PoReproducible
 import com.galbetec.atmospherebinauraltherapy.pojo.PoSesion
@@ -34,6 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.util.DataSource
@@ -194,5 +200,20 @@ class ReproductorTest {
         assertEquals(View.GONE, binding.animationView.visibility)
         val today = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
         assertEquals(1, AtmosphereDbHelper(app).getBreathingByDate(today).size)
+    }
+
+    @Test
+    fun withoutTheBannerTheTitleAndTheControlsStayInPlace() {
+        open(PoPreset(1, "Calm", 200f, 10f), false)
+        val premium = ViewModelProvider(player)[BillingViewModel::class.java].premiumStatus
+        BillingClient.reportPurchase(Purchase("""{"productId":"version_premium","purchaseToken":"t","purchaseState":0}""", ""))
+        repeat(300) { if (premium.value != true) { ShadowLooper.idleMainLooper(); Thread.sleep(10) } }
+        assertEquals(true, premium.value)
+        assertEquals(View.GONE, binding.adView.visibility)
+        fun View.onScreen() = Rect().also { assertTrue(getGlobalVisibleRect(it) && it.height() > 0) }
+        val title = binding.titleText.onScreen()
+        val breathe = binding.breatheButton.onScreen()
+        val playPause = binding.playPauseButton.onScreen()
+        assertTrue(breathe.top > title.bottom && playPause.top > breathe.bottom)
     }
 }
