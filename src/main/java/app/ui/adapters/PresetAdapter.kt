@@ -72,6 +72,7 @@ class PresetAdapter(
         if (presets != null)
             presets!!.add(position, preset)
         notifyItemInserted(position)
+        notifyItemRangeChanged(position, presets!!.size)
     }
 
     /**

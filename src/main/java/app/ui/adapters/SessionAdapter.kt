@@ -100,6 +100,7 @@ class SessionAdapter(
         if (items != null)
             items!!.add(position, sesion)
         notifyItemInserted(position)
+        notifyItemRangeChanged(position, items!!.size)
     }
 
     /**

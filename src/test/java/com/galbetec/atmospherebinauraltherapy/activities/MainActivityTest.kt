@@ -182,24 +182,31 @@ class MainActivityTest {
     }
 
     @Test
-    fun aSwipedPresetOrSessionLeavesItsTabAndUndoBringsItBack() {
+    fun aSwipedPresetOrSessionLeavesItsTabAndUndoBringsItBackWithTheRowsBelowPlayingTheirOwn() {
         val db = AtmosphereDbHelper(app)
         db.addPreset("Calm", "200", "10")
-        db.saveSession(PoSesion(0, "Morning", 0, arrayListOf(PoWave().apply { titulo = "Focus"; fcarrier = 263f; fbeat = 14f; duracion = 600000 })))
+        db.addPreset("Focus", "400", "20")
+        for (title in listOf("Morning", "Evening"))
+            db.saveSession(PoSesion(0, title, 0, arrayListOf(PoWave().apply { titulo = "Focus"; fcarrier = 263f; fbeat = 14f; duracion = 600000 })))
+        fun Any.name() = (this as? PoPreset)?.tituloPersonalizado ?: (this as PoSesion).titulo
         val activity = start().get()
-        for ((tab, name, stored) in listOf(
-            Triple(R.id.nav_biblioteca, "Calm") { db.allPresets.map { (it as PoPreset).tituloPersonalizado } },
-            Triple(R.id.nav_sesiones, "Morning") { db.allSessions.map { (it as PoSesion).titulo } })) {
-            activity.tab(tab)
+        for ((ids, names, stored) in listOf(
+            Triple(R.id.nav_biblioteca to R.id.cardview_biblioteca_preset, listOf("Calm", "Focus")) { db.allPresets.map { it.name() } },
+            Triple(R.id.nav_sesiones to R.id.boton_reproducir_sesion, listOf("Morning", "Evening")) { db.allSessions.map { it.name() } })) {
+            activity.tab(ids.first)
             val list = activity.findViewById<View>(R.id.nav_host).tree().filterIsInstance<RecyclerView>().first { it.isShown }
             list.getChildAt(0).swipeLeft()
-            assertEquals(0, list.adapter!!.itemCount)
-            assertEquals(emptyList<String>(), stored())
-            val snackbar = activity.findViewById<ViewGroup>(R.id.main_root).tree()
-            assertTrue(snackbar.any { it is TextView && it.text == name + " " + app.getString(R.string.preset_borrado) })
-            snackbar.last { it.id == com.google.android.material.R.id.snackbar_action }.performClick()
             assertEquals(1, list.adapter!!.itemCount)
-            assertEquals(listOf(name), stored())
+            assertEquals(names.drop(1), stored())
+            val snackbar = activity.findViewById<ViewGroup>(R.id.main_root).tree()
+            assertTrue(snackbar.any { it is TextView && it.text == names[0] + " " + app.getString(R.string.preset_borrado) })
+            snackbar.last { it.id == com.google.android.material.R.id.snackbar_action }.performClick()
+            ShadowLooper.idleMainLooper()
+            assertEquals(2, list.adapter!!.itemCount)
+            assertEquals(names.sorted(), stored().sorted())
+            // The row below the restored one plays its own preset or session.
+            list.getChildAt(1).findViewById<View>(ids.second).performClick()
+            assertEquals(names[1], shadowOf(activity).nextStartedActivity.getSerializableExtra("reproducible")!!.name())
         }
     }
 }
