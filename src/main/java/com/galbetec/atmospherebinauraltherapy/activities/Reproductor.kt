@@ -87,9 +87,10 @@ class Reproductor : AppCompatActivity(), TimerDialogFragment.TimerListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(if (!AppPreferences.getBoolean("MODO_NOCHE", false)) R.style.AppTheme else R.style.AppThemeOscuro)
         super.onCreate(savedInstanceState)
+        // The service's notification carries no "reproducible" when nothing is loaded.
+        reproducible = intent.getSerializableExtra("reproducible") as? PoReproducible ?: return finish()
         binding = DataBindingUtil.setContentView(this, R.layout.activity_reproductor)
 
-        reproducible = intent.getSerializableExtra("reproducible") as PoReproducible
         isSesion = intent.getBooleanExtra("isSesion", false)
         returning = savedInstanceState != null || intent.action == Intent.ACTION_MAIN
         val sesion = reproducible as? PoSesion
@@ -117,7 +118,7 @@ class Reproductor : AppCompatActivity(), TimerDialogFragment.TimerListener {
 
     override fun onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(statusReceiver)
-        unbindService(connection)
+        if (::reproducible.isInitialized) unbindService(connection)
         super.onDestroy()
     }
 
@@ -190,7 +191,9 @@ class Reproductor : AppCompatActivity(), TimerDialogFragment.TimerListener {
 
     private fun setupControls() {
         binding.playPauseButton.setOnClickListener {
-            ServiceHelper.sendAction(this, "com.galbetec.atmospherebinauraltherapy.action.PLAYPAUSE")
+            // A finished session has nothing left to pause or resume.
+            if (service?.isSessionFinished() != true)
+                ServiceHelper.sendAction(this, "com.galbetec.atmospherebinauraltherapy.action.PLAYPAUSE")
         }
         binding.closeButton.setOnClickListener {
             ServiceHelper.sendAction(this, "com.galbetec.atmospherebinauraltherapy.action.STOP")

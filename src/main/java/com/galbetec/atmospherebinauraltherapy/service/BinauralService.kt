@@ -706,6 +706,8 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
         if (audioTask != null) {
             (audioTask as BinauralTask).cancel()
         }
+        cancelWaveTimer()
+        sessionId = -1
 
         // Unlike playWave, a preset has no wave timer and runs until it is stopped.
         audioTask = BinauralTask(binaural.fcarrier, binaural.fbeat, f, false) { }

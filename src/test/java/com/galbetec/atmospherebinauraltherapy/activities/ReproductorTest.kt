@@ -139,6 +139,20 @@ class ReproductorTest {
     }
 
     @Test
+    fun afterTheSessionEndsPlayPauseResumesNothing() {
+        open(PoSesion(3, "Night", 4000, arrayListOf(wave("Alpha", 2000), wave("Theta", 2000))), true)
+        looper.idleFor(Duration.ofSeconds(40))
+        assertTrue(service.isSessionFinished())
+        val waves = ShadowLog.getLogs().count { it.msg.startsWith("fLeft") }
+        repeat(2) {
+            binding.playPauseButton.performClick()
+            generateSequence { shadowOf(app).nextStartedService }.forEach { service.onStartCommand(it, 0, 1) }
+            looper.idle()
+        }
+        assertEquals(waves, ShadowLog.getLogs().count { it.msg.startsWith("fLeft") })
+    }
+
+    @Test
     fun reopeningFromTheNotificationShowsThePlaybackInsteadOfStartingAgain() {
         open(PoSesion(3, "Night", 40000, arrayListOf(wave("Alpha", 20000), wave("Theta", 20000))), true)
         looper.idleFor(Duration.ofSeconds(40))
@@ -150,6 +164,16 @@ class ReproductorTest {
         assertEquals("Night", shown.titleText.text.toString())
         assertEquals(1, shown.progressBar.completedSegments)
         again.destroy()
+    }
+
+    @Test
+    fun theNotificationOfAServiceWithNothingLoadedOpensAPlayerThatClosesAtOnce() {
+        service = Robolectric.buildService(BinauralService::class.java).create().get()
+        service.onStartCommand(Intent(app, BinauralService::class.java).setAction("com.galbetec.atmospherebinauraltherapy.action.PLAYPAUSE"), 0, 1)
+        val reopen = shadowOf(shadowOf(service).lastForegroundNotification.contentIntent).savedIntent
+        assertFalse(reopen.hasExtra("reproducible"))
+        controller = Robolectric.buildActivity(Reproductor::class.java, reopen).setup()
+        assertTrue(controller.get().isFinishing)
     }
 
     @Test

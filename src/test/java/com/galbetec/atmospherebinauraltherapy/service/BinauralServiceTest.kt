@@ -103,6 +103,20 @@ class BinauralServiceTest {
     }
 
     @Test
+    fun aPresetPlayedAfterASessionKeepsItsToneAndPlayPauseTogglesThePreset() {
+        service.startSession(PoSesion(7, "Evening", 5000, arrayListOf(wave(200f, 10f, 2000), wave(100f, 4f, 3000))), 0.5f)
+        idle(0)
+        service.playPreset(PoPreset(1, "Focus", 320f, 14f), 0.5f)
+        idle(2000 + 15200)
+        assertEquals(listOf("fLeft : 195.0 fRight: 205.0", "fLeft : 313.0 fRight: 327.0"), ears())
+        send("PLAYPAUSE"); idle(0)
+        assertFalse(task().isPlaying())
+        send("PLAYPAUSE"); idle(0)
+        assertTrue(task().isPlaying())
+        assertEquals("fLeft : 313.0 fRight: 327.0", ears().last())
+    }
+
+    @Test
     fun unpluggingPausesASessionThatResumesItsWaveWithTheTimeLeft() {
         service.startSession(PoSesion(7, "Evening", 13000, arrayListOf(wave(200f, 10f, 10000), wave(100f, 4f, 3000))), 0.5f)
         idle(4000)
