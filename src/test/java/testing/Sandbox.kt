@@ -2,8 +2,11 @@ package testing
 
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
 import com.galbetec.atmospherebinauraltherapy.billing.BillingRepository
 import org.junit.Assume.assumeTrue
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 import java.time.LocalDate
 
@@ -28,3 +31,13 @@ fun onOneDay(test: () -> Unit) {
         throw e
     }
 }
+
+/** Idles the main looper until the condition holds: billing results are checked off the main thread. */
+fun waitFor(condition: () -> Boolean) {
+    repeat(300) { ShadowLooper.idleMainLooper(); if (condition()) return; Thread.sleep(10) }
+    throw AssertionError("condition never met")
+}
+
+/** The store reports the premium purchase, as after a buy. */
+fun reportPremiumPurchase() =
+    BillingClient.reportPurchase(Purchase("""{"productId":"version_premium","purchaseToken":"t","purchaseState":0}""", ""))

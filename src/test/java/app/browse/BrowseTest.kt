@@ -14,7 +14,6 @@ import com.galbetec.atmospherebinauraltherapy.activities.ListaFrecuenciasPresets
 import com.galbetec.atmospherebinauraltherapy.activities.Reproductor
 import com.galbetec.atmospherebinauraltherapy.fragments.Home
 import com.galbetec.atmospherebinauraltherapy.pojo.PoPreset
-import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.google.android.gms.ads.AdView
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -31,6 +30,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import testing.resetStatics
+import testing.reportPremiumPurchase
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -48,11 +49,6 @@ class BrowseTest {
 
     private fun open(tipoLista: Int) = Robolectric.buildActivity(ListaFrecuenciasPresets::class.java,
         Intent(app, ListaFrecuenciasPresets::class.java).putExtra("tipo_lista", tipoLista)).setup().get()
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(300) { ShadowLooper.idleMainLooper(); if (condition()) return; Thread.sleep(10) }
-        throw AssertionError("condition never met")
-    }
 
     @Test
     fun homeShowsTheFiveCategoriesAndATapOpensThatCategorysList() {
@@ -104,7 +100,7 @@ class BrowseTest {
     fun nonPremiumUsersGetTheBannerAndPremiumUsersNone() {
         val banner = open(4).findViewById<AdView>(R.id.adView)
         waitFor { banner.visibility == View.VISIBLE }
-        BillingClient.reportPurchase(Purchase("""{"productId":"version_premium","purchaseToken":"t","purchaseState":0}""", ""))
+        reportPremiumPurchase()
         waitFor { banner.visibility == View.GONE }
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.audio.BinauralTask
 import app.database.AtmosphereDbHelper
-import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.galbetec.atmospherebinauraltherapy.R
 import com.galbetec.atmospherebinauraltherapy.billing.BillingViewModel
@@ -25,9 +24,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import testing.resetStatics
+import testing.reportPremiumPurchase
+import testing.waitFor
 import util.PresetValidator
 
 @RunWith(RobolectricTestRunner::class)
@@ -90,9 +90,8 @@ class CrearPresetsTest {
     fun withoutTheBannerTheFormAndTheSaveButtonStayOnScreen() {
         val a = editor()
         val premium = ViewModelProvider(a)[BillingViewModel::class.java].premiumStatus
-        BillingClient.reportPurchase(Purchase("""{"productId":"version_premium","purchaseToken":"t","purchaseState":0}""", ""))
-        repeat(300) { if (premium.value != true) { ShadowLooper.idleMainLooper(); Thread.sleep(10) } }
-        assertEquals(true, premium.value)
+        reportPremiumPurchase()
+        waitFor { premium.value == true }
         assertEquals(View.GONE, a.findViewById<View>(R.id.adView).visibility)
         fun View.onScreen() = Rect().also { assertTrue(getGlobalVisibleRect(it) && it.height() > 0) }
         val title = a.field(R.id.et_titulo_preset).onScreen()

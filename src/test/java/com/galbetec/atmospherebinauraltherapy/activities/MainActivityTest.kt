@@ -16,7 +16,6 @@ import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import app.database.AtmosphereDbHelper
 import app.preferences.AppPreferences
-import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.galbetec.atmospherebinauraltherapy.R
 import com.galbetec.atmospherebinauraltherapy.billing.BillingViewModel
@@ -43,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import testing.resetStatics
+import testing.reportPremiumPurchase
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -60,11 +61,6 @@ class MainActivityTest {
 
     private fun View.tree(): List<View> =
         listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).tree() } } ?: emptyList())
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(300) { ShadowLooper.idleMainLooper(); if (condition()) return; Thread.sleep(10) }
-        throw AssertionError("condition never met")
-    }
 
     private fun build() = Robolectric.buildActivity(MainActivity::class.java).also { started.add(it) }
     private fun start() = build().setup()
@@ -173,7 +169,7 @@ class MainActivityTest {
         val controller = build().create()
         val premium = ViewModelProvider(controller.get()).get(BillingViewModel::class.java).premiumStatus
         waitFor { premium.value == false } // the store's first answer, before the purchase arrives
-        BillingClient.reportPurchase(Purchase("""{"productId":"version_premium","purchaseToken":"t","purchaseState":0}""", ""))
+        reportPremiumPurchase()
         waitFor { premium.value == true }
         val activity = controller.start().resume().visible().get()
         repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }

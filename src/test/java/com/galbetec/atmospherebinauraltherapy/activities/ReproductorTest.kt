@@ -16,7 +16,6 @@ import app.databinding.SoundManagerBinding
 import app.ui.fragments.FinishDialogFragment
 import app.ui.fragments.SoundManagerFragment
 import app.ui.fragments.TimerDialogFragment
-import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.galbetec.atmospherebinauraltherapy.R
 import com.galbetec.atmospherebinauraltherapy.billing.BillingViewModel
@@ -39,7 +38,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.util.DataSource
@@ -49,6 +47,8 @@ import java.util.Date
 import java.util.Locale
 import testing.onOneDay
 import testing.resetStatics
+import testing.reportPremiumPurchase
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class ReproductorTest {
@@ -230,9 +230,8 @@ class ReproductorTest {
     fun withoutTheBannerTheTitleAndTheControlsStayInPlace() {
         open(PoPreset(1, "Calm", 200f, 10f), false)
         val premium = ViewModelProvider(player)[BillingViewModel::class.java].premiumStatus
-        BillingClient.reportPurchase(Purchase("""{"productId":"version_premium","purchaseToken":"t","purchaseState":0}""", ""))
-        repeat(300) { if (premium.value != true) { ShadowLooper.idleMainLooper(); Thread.sleep(10) } }
-        assertEquals(true, premium.value)
+        reportPremiumPurchase()
+        waitFor { premium.value == true }
         assertEquals(View.GONE, binding.adView.visibility)
         fun View.onScreen() = Rect().also { assertTrue(getGlobalVisibleRect(it) && it.height() > 0) }
         val title = binding.titleText.onScreen()

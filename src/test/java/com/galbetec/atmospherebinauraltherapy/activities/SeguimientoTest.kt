@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.database.AtmosphereDbHelper
-import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.emc.verticalweekcalendar.VerticalWeekCalendar
 import com.galbetec.atmospherebinauraltherapy.R
@@ -27,6 +26,8 @@ import java.util.GregorianCalendar
 import java.util.Locale
 import testing.onOneDay
 import testing.resetStatics
+import testing.reportPremiumPurchase
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class SeguimientoTest {
@@ -103,9 +104,7 @@ class SeguimientoTest {
     fun nonPremiumUsersGetTheBannerAndPremiumUsersNone() {
         val banner = start().findViewById<AdView>(R.id.adView)
         assertEquals(View.VISIBLE, banner.visibility)
-        BillingClient.reportPurchase(Purchase("""{"productId":"version_premium","purchaseToken":"t","purchaseState":0}""", ""))
-        // The purchase is checked off the main thread.
-        repeat(300) { shadowOf(Looper.getMainLooper()).idle(); if (banner.visibility == View.GONE) return; Thread.sleep(10) }
-        throw AssertionError("the banner stayed for a premium user")
+        reportPremiumPurchase()
+        waitFor { banner.visibility == View.GONE }
     }
 }
