@@ -192,7 +192,7 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
              * This runs after the fade-out completes. It either ends the session or plays the wave
              * at waveIndex.
              */
-            private fun advanceWave(service: BinauralService) {
+            fun advanceWave(service: BinauralService) {
                 if (service.waveIndex > service.session.listaWaves.size - 1) {
                     // Sesion finalizada
                     service.sessionFinished = true
@@ -382,6 +382,9 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
                             pauseSounds()
                         }
                     }
+                    // A session that ended on this resume has sent its status and released its
+                    // notification.
+                    if (sessionFinished) return Service.START_NOT_STICKY
                     statusIntent.putExtra("tipo", 1)
                     LocalBroadcastManager.getInstance(this).sendBroadcast(statusIntent)
                     updateNotification()
@@ -627,13 +630,15 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
     /**
      * This restarts the current wave from the remaining time saved by WaveTimer.onTick. For
      * example, a 60000 ms wave paused at a tick of 42000 resumes with a 42000 ms timer. Ticks are
-     * one second apart, so up to about a second may be replayed.
+     * one second apart, so up to about a second may be replayed. A pause in a fade-out (no time
+     * left) goes on as the fade's end does.
      */
     fun resumeSession() {
         startTime = System.currentTimeMillis()
         paused = false
         resumed = true
         player?.play()
+        if (remainingTime == 0L) return WaveTimer.advanceWave(this)
         val wave = session.listaWaves[waveIndex]
         playWave(wave, volume, remainingTime, true)
         updateNotification()

@@ -103,6 +103,33 @@ class BinauralServiceTest {
     }
 
     @Test
+    fun aSessionPausedInTheFadeBetweenWavesResumesWithTheNextWaveForItsWholeTime() {
+        service.startSession(PoSesion(7, "Evening", 50000, arrayListOf(wave(200f, 10f, 20000), wave(100f, 4f, 30000))), 0.5f)
+        idle(20000 + 5000)
+        send("PLAYPAUSE"); idle(5000)
+        send("PLAYPAUSE"); idle(0)
+        assertEquals("fLeft : 98.0 fRight: 102.0", ears().last())
+        assertTrue(status.any { it.getInt("tipo") == 2 && it.getInt("waveSesion") == 1 && it.getLong("tiempoRestante") == 30000L })
+        idle(29900)
+        assertEquals(1, service.getWaveIndex())
+        idle(200 + 15200)
+        assertEquals(4, status.last().getInt("tipo"))
+    }
+
+    @Test
+    fun aSessionPausedInTheLastFadeFinishesOnResumeWithItsTracking() = onOneDay {
+        service.startSession(PoSesion(7, "Evening", 50000, arrayListOf(wave(200f, 10f, 20000), wave(100f, 4f, 30000))), 0.5f)
+        idle(20000 + 15200 + 30000 + 5000)
+        send("PLAYPAUSE"); idle(5000)
+        send("PLAYPAUSE"); idle(0)
+        assertEquals(4, status.last().getInt("tipo"))
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertTrue(shadowOf(service).isForegroundStopped)
+        val today = SimpleDateFormat("yyyy-MM-dd").format(Date())
+        assertEquals(listOf(50000), AtmosphereDbHelper(app).getPresetTrackingByDate(today).map { (it as PresetTrack).duracion })
+    }
+
+    @Test
     fun aPresetPlayedAfterASessionKeepsItsToneAndPlayPauseTogglesThePreset() {
         service.startSession(PoSesion(7, "Evening", 5000, arrayListOf(wave(200f, 10f, 2000), wave(100f, 4f, 3000))), 0.5f)
         idle(0)
