@@ -60,6 +60,13 @@ class BinauralServiceTest {
     private fun task() = BinauralService::class.java.getDeclaredField("audioTask").apply { isAccessible = true }.get(service) as BinauralTask
     private fun actionIcons() = shadowOf(service).lastForegroundNotification.actions.map { it.icon }
     private fun wave(carrier: Float, beat: Float, ms: Int) = PoWave().apply { fcarrier = carrier; fbeat = beat; duracion = ms }
+    /** The session's end: the finished status, the service stopped, today's tracking row of the session's length. */
+    private fun assertFinishedAndTracked(duration: Int) {
+        assertEquals(4, status.last().getInt("tipo"))
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        val today = SimpleDateFormat("yyyy-MM-dd").format(Date())
+        assertEquals(listOf(duration), AtmosphereDbHelper(app).getPresetTrackingByDate(today).map { (it as PresetTrack).duracion })
+    }
 
     @Test
     fun presetPlaysAtItsEarFrequenciesPausesResumesAndTheNotificationStopsIt() {
@@ -96,10 +103,7 @@ class BinauralServiceTest {
         assertEquals(listOf("fLeft : 195.0 fRight: 205.0", "fLeft : 98.0 fRight: 102.0"), ears())
         assertEquals(2 to 1, status.last().let { it.getInt("tipo") to it.getInt("waveSesion") })
         idle(3000 + 15200)
-        assertEquals(4, status.last().getInt("tipo"))
-        assertTrue(shadowOf(service).isStoppedBySelf)
-        val today = SimpleDateFormat("yyyy-MM-dd").format(Date())
-        assertEquals(listOf(5000), AtmosphereDbHelper(app).getPresetTrackingByDate(today).map { (it as PresetTrack).duracion })
+        assertFinishedAndTracked(5000)
     }
 
     @Test
@@ -122,11 +126,8 @@ class BinauralServiceTest {
         idle(20000 + 15200 + 30000 + 5000)
         send("PLAYPAUSE"); idle(5000)
         send("PLAYPAUSE"); idle(0)
-        assertEquals(4, status.last().getInt("tipo"))
-        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertFinishedAndTracked(50000)
         assertTrue(shadowOf(service).isForegroundStopped)
-        val today = SimpleDateFormat("yyyy-MM-dd").format(Date())
-        assertEquals(listOf(50000), AtmosphereDbHelper(app).getPresetTrackingByDate(today).map { (it as PresetTrack).duracion })
     }
 
     @Test
