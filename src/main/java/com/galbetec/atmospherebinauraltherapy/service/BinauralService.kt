@@ -189,8 +189,8 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
 
         companion object {
             /**
-             * This runs after the fade-out completes. It either ends the session or plays the wave
-             * at waveIndex.
+             * This runs after the fade-out completes, or when a session paused in its fade-out
+             * resumes. It either ends the session or plays the wave at waveIndex.
              */
             fun advanceWave(service: BinauralService) {
                 if (service.waveIndex > service.session.listaWaves.size - 1) {
