@@ -96,6 +96,11 @@ class BinauralTask(
         audioTrack?.reloadStaticData()
         // Loop points count frames, hence bufferSize / 2; -1 loops without end.
         audioTrack?.setLoopPoints(0, bufferSize / 2, -1)
+        // A stop that came while the tone was being built releases the track instead of playing it.
+        if (stopping) {
+            stopTrack()
+            return null
+        }
         playing = true
         try {
             audioTrack?.play()
@@ -142,6 +147,9 @@ class BinauralTask(
     }
 
     fun startFadeOut(function: FadeCallback) {
+        // A fade-in still running ends here, and the fade-out counts its own full steps.
+        fadeRunnable?.let { handler?.removeCallbacks(it) }
+        remainingSteps = StepCalculator.stepsFor(steps)
         fadeStep = currentVolume / steps
         val fadeHandler = Handler()
         handler = fadeHandler
@@ -186,11 +194,10 @@ class BinauralTask(
     }
 
     /**
-     * Stops at once without a fade.
+     * Stops at once without a fade, ending any fade in progress.
      */
     fun stopWithCallback(function: FadeCallback) {
-        stopping = true
-        stopTrack()
+        cancel()
         function.onFinished()
     }
 

@@ -143,8 +143,8 @@ public class PresetInfoBinding extends CardItemBindingBase  {
                 viewModelColorRes = safeUnbox(viewModelColor);
             }
             if (viewModel != null) {
-                // A null view model or an unknown position leaves preset null. The labels then
-                // fall back to 0.0 and resource id 0.
+                // A null view model or an unknown position leaves preset null. The beat label then
+                // falls back to 0.0 and the name and duration to empty text.
                 preset = viewModel.getPreset(position);
             }
             float presetFbeat = 0.0F;
@@ -169,9 +169,15 @@ public class PresetInfoBinding extends CardItemBindingBase  {
             // Example: an fbeat of 4.5 gives "4.5 Hz", and 10 gives "10.0 Hz", because float
             // concatenation always shows a decimal.
             TextViewBindingAdapter.setText(this.frequencyText, frequencyLabel);
-            // titulo and desc are ints and go to the setText(int) overload as string resource ids.
-            this.nameText.setText(viewModelPresetTitulo);
-            this.durationText.setText(viewModelPresetDesc);
+            // titulo and desc are ints and go to the setText(int) overload as string resource ids;
+            // without a preset the labels are empty.
+            if (preset != null) {
+                this.nameText.setText(viewModelPresetTitulo);
+                this.durationText.setText(viewModelPresetDesc);
+            } else {
+                this.nameText.setText(null);
+                this.durationText.setText(null);
+            }
         }
     }
 }

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowPausedAsyncTask
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,8 +23,10 @@ class BinauralTaskTest {
 
     private fun logged(prefix: String) = ShadowLog.getLogs().map { it.msg }.filter { it.startsWith(prefix) }
 
-    private fun bufferOf(task: BinauralTask) = (BinauralTask::class.java.getDeclaredField("audioTrack")
-        .apply { isAccessible = true }.get(task) as AudioTrack).bufferSizeInFrames
+    private fun trackOf(task: BinauralTask) = BinauralTask::class.java.getDeclaredField("audioTrack")
+        .apply { isAccessible = true }.get(task) as AudioTrack
+
+    private fun bufferOf(task: BinauralTask) = trackOf(task).bufferSizeInFrames
 
     private fun fadeVolumes() = logged("cambiando volumen FADE").map { it.substringAfterLast(' ').toFloat() }
 
@@ -65,5 +68,40 @@ class BinauralTaskTest {
         val volumes = fadeVolumes()
         assertEquals(0.01f, volumes.first(), 1e-4f)
         assertEquals(0.75f, volumes.last(), 1e-4f)
+    }
+
+    @Test
+    fun aStopWhileTheToneIsBuiltReleasesTheTrackInsteadOfPlayingIt() {
+        val queued = mutableListOf<Runnable>()
+        ShadowPausedAsyncTask.overrideExecutor { queued += it }
+        val task = BinauralTask(200f, 10f, 0.75f, false) {}
+        task.cancel()
+        queued.forEach { it.run() }
+        looper.idle()
+        assertFalse(task.isPlaying())
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, trackOf(task).state)
+    }
+
+    @Test
+    fun aFadeOutTakesOverAFadeInWithItsOwnStepsAndAStopEndsAFadeOutWithoutItsCallback() {
+        val rising = started(200f, 10f, fadeIn = true)
+        looper.idleFor(Duration.ofSeconds(5))
+        val risen = fadeVolumes().size
+        var finished = 0
+        rising.startFadeOut { finished++ }
+        looper.idleFor(Duration.ofSeconds(20))
+        val falling = fadeVolumes().drop(risen)
+        assertEquals(75, falling.size)
+        assertEquals(falling.sortedDescending(), falling)
+        assertEquals(1, finished)
+
+        val stopped = started(200f, 10f)
+        var fadedOut = 0
+        var stops = 0
+        stopped.startFadeOut { fadedOut++ }
+        looper.idleFor(Duration.ofSeconds(5))
+        stopped.stopWithCallback { stops++ }
+        looper.idleFor(Duration.ofSeconds(20))
+        assertEquals(1 to 0, stops to fadedOut)
     }
 }

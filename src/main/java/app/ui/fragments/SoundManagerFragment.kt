@@ -146,8 +146,8 @@ class SoundManagerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    // Falls back to -1 only when the fragment has no arguments at all.
-    selectedIndex = arguments?.getInt(ID_MUSICA_ACTIVA_EXTRA) ?: -1
+    // No arguments, or a null music id, mean no background music (-1).
+    selectedIndex = arguments?.getInt(ID_MUSICA_ACTIVA_EXTRA, -1) ?: -1
   }
 
   override fun onCreateView(

@@ -32,7 +32,8 @@ class TimerDialogFragment() : DialogFragment() {
   }
 
   /**
-   * The framework recreates fragments through the empty constructor, which leaves listener null.
+   * The framework recreates fragments through the empty constructor, which leaves listener null;
+   * the chosen time then goes to the host activity when it is a TimerListener.
    */
   constructor(listener: TimerListener) : this() {
     this.listener = listener
@@ -96,7 +97,7 @@ class TimerDialogFragment() : DialogFragment() {
         val millis = minutes * 60000
         AppPreferences.putInt("horas", _binding.pickerHoras.value)
         AppPreferences.putInt("minutos", _binding.pickerMinutos.value)
-        listener?.onDialogPositiveClick(millis)
+        (listener ?: activity as? TimerListener)?.onDialogPositiveClick(millis)
         dismiss()
       }
     }

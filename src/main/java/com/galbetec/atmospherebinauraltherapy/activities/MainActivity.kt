@@ -38,7 +38,7 @@ class MainActivity : AppCompatActivity(), GdprManager.Listener {
     private lateinit var activityBinding: MainBinding
     private lateinit var billingViewModel: BillingViewModel
     /**
-     * Null until a load succeeds and again after a failed load.
+     * Null until a load succeeds, and again after a failed load or once the ad is dismissed.
      */
     private var interstitialAd: InterstitialAd? = null
     private lateinit var navController: NavController
@@ -54,6 +54,7 @@ class MainActivity : AppCompatActivity(), GdprManager.Listener {
                         // An InterstitialAd object can be shown only once, so a new one is loaded
                         // after each dismissal, reusing the same request to keep the consent
                         // choice.
+                        this@MainActivity.interstitialAd = null
                         loadInterstitial(adRequest)
                     }
                 }

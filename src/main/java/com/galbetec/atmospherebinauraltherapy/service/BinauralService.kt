@@ -566,14 +566,16 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
     }
 
     /**
-     * listaWaves must not be empty, because first() throws on an empty list. Any running task is
-     * cancelled so two tones never play at once.
+     * listaWaves must not be empty, because first() throws on an empty list. Any running task and
+     * wave timer are cancelled so two tones never play at once, and the new session plays unpaused.
      */
     fun startSession(sesion: PoSesion, f: Float) {
         started = true
         if (audioTask != null) {
             (audioTask as BinauralTask).cancel()
         }
+        cancelWaveTimer()
+        paused = false
 
         Log.d("SERVICIO", "Empezando sesion de " + sesion.listaWaves.size + " waves")
 
@@ -713,6 +715,7 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
         }
         cancelWaveTimer()
         sessionId = -1
+        paused = false
 
         // Unlike playWave, a preset has no wave timer and runs until it is stopped.
         audioTask = BinauralTask(binaural.fcarrier, binaural.fbeat, f, false) { }

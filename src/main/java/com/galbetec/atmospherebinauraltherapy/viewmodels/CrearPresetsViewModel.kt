@@ -67,7 +67,8 @@ class CrearPresetsViewModel(application: Application): AndroidViewModel(applicat
     }
 
     fun stopPreset() {
-        stopping = true
+        // Without a beat there is no stop to wait for.
+        stopping = currentBeat != null
         currentBeat?.stopWithCallback {
             setStopping(false)  // Cuando realmente termina de pausarse, se resetea 'stopping'
         }

@@ -491,7 +491,7 @@ class ActivityMain : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
                 override fun run() {
                     backPressedOnce = false
                 }
-            }, 200)
+            }, 2000)
         } else if (supportFragmentManager.findFragmentById(R.id.fragmento) is FragInfo) {
             val fInfo = supportFragmentManager.beginTransaction()
             fInfo.setCustomAnimations(

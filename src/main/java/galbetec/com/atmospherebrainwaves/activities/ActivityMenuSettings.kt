@@ -143,6 +143,8 @@ class ActivityMenuSettings : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
     }
 
     fun mostrarPickerMusicaFondo() {
+        // Continue without a new choice keeps the title shown now.
+        titulo_cancion_sonando_string = titulo_cancion_sonando.text
         val adb = AlertDialog.Builder(this)
         adb.setSingleChoiceItems(Constantes.MUSICA.NOMBRE_TITULOS_CANCIONES, ControladorServicio.getInstance().indexMusicaFondo) { _, musica_seleccionada ->
             if(musica_seleccionada != 0) {

@@ -37,6 +37,9 @@ class FragActividadCreador: Fragment(){
 
     lateinit var unbinder: Unbinder
 
+    lateinit var lisCarrier: LisCarrierCreador
+    lateinit var lisBeat: LisBeatCreador
+
     @BindView(R.id.creador_linear_container) lateinit var tv_linear_container: LinearLayout
     @BindView(R.id.edittext_creador_titulo) lateinit var et_titulo: MaterialEditText
     @BindView(R.id.edittext_creador_freq_izquierda) lateinit var et_freq_izquierda: MaterialEditText
@@ -69,8 +72,10 @@ class FragActividadCreador: Fragment(){
         seek_derecha.max = 3999
 
         /* agregando los listeners con sus respectivas referencias y demas informacion necesaria */
-        et_freq_izquierda.addTextChangedListener(LisCarrierCreador(context,et_freq_izquierda))
-        et_freq_derecha.addTextChangedListener(LisBeatCreador(context,et_freq_derecha,tv_tipo,tv_linear_container))
+        lisCarrier = LisCarrierCreador(context,et_freq_izquierda)
+        lisBeat = LisBeatCreador(context,et_freq_derecha,tv_tipo,tv_linear_container)
+        et_freq_izquierda.addTextChangedListener(lisCarrier)
+        et_freq_derecha.addTextChangedListener(lisBeat)
         // The seek bars write their progress into the edit texts, which then fire the text
         // listeners attached above.
         seek_izquierda.setOnSeekBarChangeListener(LisSeekBarCarrierChanged(et_freq_izquierda))
@@ -107,8 +112,8 @@ class FragActividadCreador: Fragment(){
         // rebuilt.
         database.close()
 
-        et_freq_derecha.addTextChangedListener(null)
-        et_freq_izquierda.addTextChangedListener(null)
+        et_freq_derecha.removeTextChangedListener(lisBeat)
+        et_freq_izquierda.removeTextChangedListener(lisCarrier)
 
         seek_derecha.setOnSeekBarChangeListener(null)
         seek_izquierda.setOnSeekBarChangeListener(null)

@@ -38,7 +38,7 @@ public final class FragActividadCreador_ViewBinding implements Unbinder {
     target.et_titulo = Utils.findOptionalViewAsType(source, R.id.edittext_creador_titulo, "field 'et_titulo'", MaterialEditText.class);
     // The save button is required, and binding throws if the layout lacks it. guardarPreset is
     // called without the clicked view.
-    view = Utils.findRequiredView(source, R.id.button_creador_guardar, "method 'guardarPreset'");
+    view = Utils.findRequiredView(source, R.id.creador_fab_guardar, "method 'guardarPreset'");
     botonCreadorGuardarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -148,7 +148,8 @@ public class ServiceAtmosphereBi extends Service {
     }
 
     /**
-     * Resets the stored ids and music index, so a new instance starts with nothing marked active.
+     * Stops the beat, the background music and the countdown, and resets the stored ids and music
+     * index, so a new instance starts with nothing marked active.
      */
     @Override
     public void onDestroy() {
@@ -156,6 +157,9 @@ public class ServiceAtmosphereBi extends Service {
         if (wave != null) {
             wave.stop();
         }
+        pararWave();
+        pararMusicaFondo();
+        pararTempo();
         Log.i(TAG, "On Destroy");
         idGuardadoCategoriaActiva = -1;
         idGuardadoOPresetActivo = -1;
@@ -274,7 +278,7 @@ public class ServiceAtmosphereBi extends Service {
         }
         Notification notification = new NotificationCompat.Builder(this, CHANNEL_ONE_ID)
                 .setOngoing(true).setContentIntent(intent)
-                .setBadgeIconType(R.drawable.ab_notificacion)
+                .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                 .setSmallIcon(R.drawable.ab_notificacion)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(getString(R.string.mensaje_notificacion))

@@ -126,19 +126,20 @@ public class DBHelper extends SQLiteOpenHelper {
         String selectQuery = "select "+PRESETS_COLUMNA_ID+","+PRESETS_COLUMNA_NOMBRE+","+PRESETS_COLUMNA_FCARRIER+","+PRESETS_COLUMNA_FBEAT+" from "+PRESETS_NOMBRE_TABLA+" ORDER BY id";
         SQLiteDatabase db = this.getWritableDatabase();
 
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        // The cursor is closed on return and when a parse aborts the loop.
+        try (Cursor cursor = db.rawQuery(selectQuery, null)) {
+            if(cursor.moveToFirst()){
+                do{
+                    // A null or non-numeric frequency makes Float.parseFloat throw, which aborts the
+                    // whole list.
+                    PoPreset poPreset = new PoPreset(
+                            cursor.getInt(0),cursor.getString(1),
+                            Float.parseFloat(cursor.getString(2)),Float.parseFloat(cursor.getString(3))
+                    );
+                    presetList.add(poPreset);
 
-        if(cursor.moveToFirst()){
-            do{
-                // A null or non-numeric frequency makes Float.parseFloat throw, which aborts the
-                // whole list.
-                PoPreset poPreset = new PoPreset(
-                        cursor.getInt(0),cursor.getString(1),
-                        Float.parseFloat(cursor.getString(2)),Float.parseFloat(cursor.getString(3))
-                );
-                presetList.add(poPreset);
-
-            }while(cursor.moveToNext());
+                }while(cursor.moveToNext());
+            }
         }
 
         return presetList;

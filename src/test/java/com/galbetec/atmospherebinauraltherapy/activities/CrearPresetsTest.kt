@@ -74,6 +74,8 @@ class CrearPresetsTest {
         assertEquals("200.0", a.field(R.id.et_carrier_preset).text.toString())
         assertEquals("ALPHA", a.findViewById<TextView>(R.id.tv_tipo_onda).text.toString())
 
+        // Stop before any test sound leaves Test working.
+        a.findViewById<View>(R.id.boton_parar_test_preset).performClick()
         a.findViewById<View>(R.id.boton_test_preset).performClick()
         val vm = ViewModelProvider(a)[CrearPresetsViewModel::class.java]
         val beat = CrearPresetsViewModel::class.java.getDeclaredField("currentBeat").apply { isAccessible = true }.get(vm) as BinauralTask

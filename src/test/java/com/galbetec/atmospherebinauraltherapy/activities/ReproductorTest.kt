@@ -216,6 +216,19 @@ class ReproductorTest {
     }
 
     @Test
+    fun theSleepTimerDialogRecreatedWithTheScreenStillSetsTheTimer() {
+        open(PoPreset(1, "Calm", 200f, 10f), false)
+        binding.timerControlIcon.performClick()
+        looper.idle()
+        player = controller.recreate().get()
+        looper.idle()
+        val dialog = player.supportFragmentManager.findFragmentByTag(TimerDialogFragment.tagName)!!
+        dialog.requireView().findViewById<Button>(R.id.button_temporizador_continuar).performClick()
+        assertTrue(service.isTimerActive())
+        assertEquals(View.VISIBLE, player.findViewById<View>(R.id.button_temporizador_activo).visibility)
+    }
+
+    @Test
     fun breathingExerciseIsTracked() = onOneDay {
         open(PoPreset(1, "Calm", 200f, 10f), false)
         binding.breatheButton.performClick()

@@ -186,4 +186,24 @@ class BinauralServiceTest {
         assertFalse(task().isPlaying())
         assertTrue(shadowOf(service).isStoppedBySelf)
     }
+
+    @Test
+    fun aNewSessionOrPresetReplacesTheSessionItsWaveTimerAndItsPause() {
+        val evening = PoSesion(7, "Evening", 5000, arrayListOf(wave(200f, 10f, 2000), wave(100f, 4f, 3000)))
+        val morning = PoSesion(8, "Morning", 10000, arrayListOf(wave(320f, 14f, 5000), wave(100f, 4f, 5000)))
+        service.startSession(evening, 0.5f)
+        idle(1000)
+        service.startSession(morning, 0.5f)
+        idle(4000)
+        assertEquals(0, service.getWaveIndex())
+
+        send("PLAYPAUSE"); idle(0)
+        service.startSession(evening, 0.5f)
+        assertFalse(service.isPaused())
+        send("PLAYPAUSE"); idle(0)
+        assertTrue(service.isPaused())
+        assertFalse(task().isPlaying())
+        service.playPreset(PoPreset(1, "Focus", 200f, 10f), 0.5f)
+        assertFalse(service.isPaused())
+    }
 }
