@@ -105,7 +105,8 @@ class BinauralTask(
         try {
             audioTrack?.play()
         } catch (e: IllegalStateException) {
-
+            // A track that could not start does not play.
+            playing = false
         }
         BeatMath.reset()
         if (fadeIn) {

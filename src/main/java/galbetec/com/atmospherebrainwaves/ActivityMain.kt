@@ -183,7 +183,7 @@ class ActivityMain : AppCompatActivity(), OnTabSelectListener, PurchasesUpdatedL
 
             val fragment = FragActividadHome()
 
-            supportFragmentManager.beginTransaction().setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout).add(fragment, "HOME").commit()
+            supportFragmentManager.beginTransaction().setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout).replace(R.id.fragmento, fragment, "HOME").commit()
         }
         //endregion
 
