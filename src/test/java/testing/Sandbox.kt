@@ -1,10 +1,13 @@
 package testing
 
+import android.graphics.Rect
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.galbetec.atmospherebinauraltherapy.billing.BillingRepository
+import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
@@ -41,3 +44,6 @@ fun waitFor(condition: () -> Boolean) {
 /** The store reports the premium purchase, as after a buy. */
 fun reportPremiumPurchase() =
     BillingClient.reportPurchase(Purchase("""{"productId":"version_premium","purchaseToken":"t","purchaseState":0}""", ""))
+
+/** The view is laid out and visible on screen; its place on screen. */
+fun View.onScreen() = Rect().also { assertTrue(getGlobalVisibleRect(it) && it.height() > 0) }

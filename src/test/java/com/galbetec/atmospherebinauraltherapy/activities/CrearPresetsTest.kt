@@ -1,6 +1,5 @@
 package com.galbetec.atmospherebinauraltherapy.activities
 
-import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -26,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import testing.resetStatics
+import testing.onScreen
 import testing.reportPremiumPurchase
 import testing.waitFor
 import util.PresetValidator
@@ -95,7 +95,6 @@ class CrearPresetsTest {
         reportPremiumPurchase()
         waitFor { premium.value == true }
         assertEquals(View.GONE, a.findViewById<View>(R.id.adView).visibility)
-        fun View.onScreen() = Rect().also { assertTrue(getGlobalVisibleRect(it) && it.height() > 0) }
         val title = a.field(R.id.et_titulo_preset).onScreen()
         val save = a.findViewById<View>(R.id.boton_guardar_preset).onScreen()
         assertTrue(save.top > title.bottom)

@@ -3,7 +3,6 @@ package com.galbetec.atmospherebinauraltherapy.activities
 import android.animation.ValueAnimator
 import android.content.ComponentName
 import android.content.Intent
-import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -46,6 +45,7 @@ import java.time.Duration
 import java.util.Date
 import java.util.Locale
 import testing.onOneDay
+import testing.onScreen
 import testing.resetStatics
 import testing.reportPremiumPurchase
 import testing.waitFor
@@ -246,7 +246,6 @@ class ReproductorTest {
         reportPremiumPurchase()
         waitFor { premium.value == true }
         assertEquals(View.GONE, binding.adView.visibility)
-        fun View.onScreen() = Rect().also { assertTrue(getGlobalVisibleRect(it) && it.height() > 0) }
         val title = binding.titleText.onScreen()
         val breathe = binding.breatheButton.onScreen()
         val playPause = binding.playPauseButton.onScreen()
