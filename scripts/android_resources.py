@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Build step run by Maven (generate-sources): puts the AARs' classes on the class paths, links
 the app's and the AARs' resources with Debian's aapt, writes the R classes of the app and of each
-library package, and the config Robolectric reads (see ANDROID-BUILD facts in the README)."""
+library package, and the config Robolectric reads (see "How the build works" in the README)."""
 import os, re, shutil, subprocess, sys, zipfile
 
 target = sys.argv[1]
@@ -135,7 +135,7 @@ def main():
         if package != APP:
             packages.setdefault(package, {}).update(read_symbols(r_txt))
     for package, keys in packages.items():
-        # androidx.fragment's id class is the first commit's androidx/fragment/R$id.java.
+        # androidx.fragment's id class is src/main/java/androidx/fragment/R$id.java.
         write_r(package, keys, app_symbols, ("id",) if package == "androidx.fragment" else ())
 
     config = os.path.join(test_classes, "com", "android", "tools")

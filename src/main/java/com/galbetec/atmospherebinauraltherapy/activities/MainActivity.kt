@@ -117,7 +117,7 @@ class MainActivity : AppCompatActivity(), GdprManager.Listener {
         }
     }
 
-    // --- Inicializaciones modularizadas ---
+    // --- Inicializaciones ---
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate, or views would be inflated with the default
         // theme.

@@ -9,7 +9,7 @@ class CrearPresetsViewModel(application: Application): AndroidViewModel(applicat
     private var currentBeat: BinauralTask? = null
     private var repository: PresetRepository? = null
 
-    // Mejor gestión del estado de la reproducción
+    // Estado de la reproducción
     private var starting: Boolean = false
     private var stopping: Boolean = false
 
