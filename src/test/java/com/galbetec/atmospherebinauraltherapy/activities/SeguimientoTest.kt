@@ -103,7 +103,7 @@ class SeguimientoTest {
     @Test
     fun nonPremiumUsersGetTheBannerAndPremiumUsersNone() {
         val banner = start().findViewById<AdView>(R.id.adView)
-        assertEquals(View.VISIBLE, banner.visibility)
+        waitFor { banner.visibility == View.VISIBLE }
         reportPremiumPurchase()
         waitFor { banner.visibility == View.GONE }
     }
