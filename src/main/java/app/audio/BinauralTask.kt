@@ -6,7 +6,7 @@ import android.media.AudioTrack
 import android.os.AsyncTask
 import android.os.Handler
 import callbacks.FadeCallback
-import calc.StepCalculator
+import kotlin.math.roundToInt
 import kotlin.math.sin
 
 /**
@@ -41,7 +41,6 @@ class BinauralTask(
             "BINAURAL", "frecuencia: $frequency isoBeat: $isoBeat /2: ${isoBeat / 2.0f} " +
                     "freqLeft: $freqLeft"
         )
-        volume = this.volume
 
         // A floor of 1 Hz keeps the divisor below positive.
         if (freqLeft < 1.0) freqLeft = 1.0f
@@ -79,9 +78,9 @@ class BinauralTask(
         var i = 0
         // Elements alternate left, right, so i / 2 is the frame index.
         while (i < bufferSize) {
-            audioData[i] = (amplitude * sin(angleLeft).toDouble()).toInt().toShort()
+            audioData[i] = (amplitude * sin(angleLeft)).toInt().toShort()
             audioData[i + 1] =
-                (amplitude * sin(angleRight).toDouble()).toInt().toShort()
+                (amplitude * sin(angleRight)).toInt().toShort()
             // Each phase restarts every whole period count, so each channel repeats with an
             // integer period.
             if ((i / 2) % samplesCountLeft == 0) angleLeft = 0.0
@@ -139,7 +138,7 @@ class BinauralTask(
                     fadeHandler.removeCallbacks(this)
                     handler = null
                     fadeRunnable = null
-                    remainingSteps = StepCalculator.stepsFor(steps)
+                    remainingSteps = steps.roundToInt()
                 } else {
                     fadeHandler.postDelayed(this, intervalMs)
                 }
@@ -147,10 +146,10 @@ class BinauralTask(
         })
     }
 
-    fun startFadeOut(function: FadeCallback) {
+    fun startFadeOut(fadeCallback: FadeCallback) {
         // A fade-in still running ends here, and the fade-out counts its own full steps.
         fadeRunnable?.let { handler?.removeCallbacks(it) }
-        remainingSteps = StepCalculator.stepsFor(steps)
+        remainingSteps = steps.roundToInt()
         fadeStep = currentVolume / steps
         val fadeHandler = Handler()
         handler = fadeHandler
@@ -162,13 +161,13 @@ class BinauralTask(
                     "Binaural", "interacciones: $remainingSteps")
                 setFadeVolume(currentVolume - fadeStep)
                 if (--remainingSteps <= 0) {
-                    remainingSteps = StepCalculator.stepsFor(steps)
-                    // The track is stopped and released before function is told the fade finished.
+                    remainingSteps = steps.roundToInt()
+                    // The track is stopped and released before fadeCallback is told the fade finished.
                     cancel()
                     handler = null
                     fadeRunnable = null
                     fadeHandler.removeCallbacks(this)
-                    function.onFinished()
+                    fadeCallback.onFinished()
                 } else {
                     fadeHandler.postDelayed(this, intervalMs)
                 }
@@ -190,16 +189,16 @@ class BinauralTask(
 
     fun cancel() {
         stopping = true
-        if (fadeRunnable != null) handler?.removeCallbacks(fadeRunnable?:return)
+        fadeRunnable?.let { handler?.removeCallbacks(it) }
         stopTrack()
     }
 
     /**
      * Stops at once without a fade, ending any fade in progress.
      */
-    fun stopWithCallback(function: FadeCallback) {
+    fun stopWithCallback(stopCallback: FadeCallback) {
         cancel()
-        function.onFinished()
+        stopCallback.onFinished()
     }
 
     fun setVolume(v: Float) {
@@ -224,21 +223,17 @@ class BinauralTask(
     }
 
     companion object {
-        val fadeDuration: Int
-            get() = FADE_DURATION_MS
-
         private const val FADE_DURATION_MS = 1000 * 15
     }
 
     init {
         execute()
         // 15000 ms / 200 ms gives 75 fade steps.
-        val increments = 200 // 200ms per increment
-        intervalMs = increments.toLong()
-        steps = (fadeDuration / intervalMs).toFloat()
+        intervalMs = 200L
+        steps = (FADE_DURATION_MS / intervalMs).toFloat()
         currentVolume = volume
         fadeStep = currentVolume / steps
-        remainingSteps = StepCalculator.stepsFor(steps)
+        remainingSteps = steps.roundToInt()
     }
 
     fun stopTrack() {

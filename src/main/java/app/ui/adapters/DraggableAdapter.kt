@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.CardBinding
-import utils.DragShadow
 import app.viewmodels.CardViewModel
 
 class DraggableAdapter(
@@ -56,7 +55,7 @@ class DraggableAdapter(
                     // The clip payload is empty; drop listeners get the dragged view through the
                     // local state instead.
                     val data = ClipData.newPlainText("", "")
-                    val shadowBuilder = DragShadow(v)
+                    val shadowBuilder = View.DragShadowBuilder(v)
                     v.startDragAndDrop(data, shadowBuilder, v, 0)
                 }
                 // Passing the event on keeps the view's normal touch handling, since starting a
