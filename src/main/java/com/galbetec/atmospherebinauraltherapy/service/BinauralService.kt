@@ -11,7 +11,6 @@ import android.content.IntentFilter
 import android.content.pm.ServiceInfo
 import android.graphics.BitmapFactory
 import android.media.AudioManager
-import android.os.AsyncTask
 import android.os.Binder
 import android.os.Build
 import android.os.CountDownTimer
@@ -102,7 +101,7 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
 
     private val mandalaMediaButtonRunnable = Runnable { handleMediaButtonClicks() }
 
-    private var audioTask: AsyncTask<*, *, *>? = null
+    private var audioTask: BinauralTask? = null
 
     private var receiverRegistered = false
 
@@ -141,19 +140,19 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
     }
 
     /**
-     * The status broadcast goes out before the countdown starts. l is the remaining milliseconds
-     * and z is sent as "resumido".
+     * The status broadcast goes out before the countdown starts. remainingMillis is sent as
+     * "tiempoRestante" and resuming as "resumido".
      */
-    private fun startWaveTimer(l: Long, z: Boolean) {
+    private fun startWaveTimer(remainingMillis: Long, resuming: Boolean) {
         with(statusIntent) {
             putExtra("tipo", 2)
             putExtra("waveSesion", waveIndex)
-            putExtra("tiempoRestante", l)
-            putExtra("resumido", z)
+            putExtra("tiempoRestante", remainingMillis)
+            putExtra("resumido", resuming)
         }
         LocalBroadcastManager.getInstance(this).sendBroadcast(statusIntent)
 
-        waveTimer = WaveTimer(l, this).start()
+        waveTimer = WaveTimer(remainingMillis, this).start()
     }
 
     /**
@@ -166,9 +165,8 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
     ) : CountDownTimer(millisInFuture, 1000) {
         override fun onFinish() {
             Log.d("SERVICIO", "Finalizado tiempo wave, iniciando fadeout")
-            // The cast requires audioTask to be a BinauralTask, which playWave always sets before
-            // this timer exists.
-            val task = service.audioTask as BinauralTask
+            // playWave always sets audioTask before this timer exists.
+            val task = service.audioTask!!
             // The index is advanced before the fade starts, so advanceWave sees the next wave.
             // Past the last wave, the background player stops at the same moment the fade begins.
             service.waveIndex += 1
@@ -182,9 +180,9 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
             }
         }
 
-        override fun onTick(l: Long) {
-            Log.d("REPRODUCTOR", "Tiempo Restante: $l")
-            service.remainingTime = l
+        override fun onTick(millisUntilFinished: Long) {
+            Log.d("REPRODUCTOR", "Tiempo Restante: $millisUntilFinished")
+            service.remainingTime = millisUntilFinished
         }
 
         companion object {
@@ -276,12 +274,12 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
         return waveIndex
     }
 
-    override fun onBind(p0: Intent): IBinder {
+    override fun onBind(intent: Intent): IBinder {
         return MyBinder()
     }
 
-    fun setPlayerVolume(f: Float) {
-        player?.setVolume(f)
+    fun setPlayerVolume(newVolume: Float) {
+        player?.setVolume(newVolume)
     }
 
     override fun onAudioFocusChange(focusChange: Int) {}
@@ -325,7 +323,6 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
         super.onCreate()
         Log.d("Servicio", "onCreate")
 
-        val packageManager = packageManager
         val pendingIntent = if (packageManager != null) {
             packageManager.getLaunchIntentForPackage(packageName)?.let { launchIntent ->
                 PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
@@ -505,7 +502,7 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
                     )
                 }
                 // The media session token is attached only from API 31 up.
-                if (Build.VERSION.SDK_INT > 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     setStyle(
                         MediaStyle().setShowActionsInCompactView(
                             0,
@@ -522,11 +519,10 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
                 }
             }
 
-        builder.build()
         val notification = builder.build()
 
         // The foreground service type argument exists only from API 29.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK)
         } else {
             startForeground(notificationId, notification)
@@ -535,7 +531,7 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
         foreground = true
 
         // RECEIVER_NOT_EXPORTED is available from API 33.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(headsetReceiver, headsetFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(headsetReceiver, headsetFilter)
@@ -569,17 +565,17 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
      * listaWaves must not be empty, because first() throws on an empty list. Any running task and
      * wave timer are cancelled so two tones never play at once, and the new session plays unpaused.
      */
-    fun startSession(sesion: PoSesion, f: Float) {
+    fun startSession(sesion: PoSesion, newVolume: Float) {
         started = true
         if (audioTask != null) {
-            (audioTask as BinauralTask).cancel()
+            audioTask?.cancel()
         }
         cancelWaveTimer()
         paused = false
 
         Log.d("SERVICIO", "Empezando sesion de " + sesion.listaWaves.size + " waves")
 
-        volume = f
+        volume = newVolume
         session =
             PoSesion(sesion.idSesion,
             sesion.titulo,
@@ -593,17 +589,17 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
         remainingTime = session.listaWaves.first().duracion.toLong()
         resumed = true
         playing = true
-        playWave(session.listaWaves.first(), f, session.listaWaves.first().duracion.toLong(), false)
+        playWave(session.listaWaves.first(), newVolume, session.listaWaves.first().duracion.toLong(), false)
     }
 
     fun getPresetIndex(): Int {
         return presetIndex
     }
 
-    fun setVolume(f: Float) {
-        // A task must already exist from playPreset or playWave, otherwise this cast fails.
-        volume = f
-        (audioTask as BinauralTask).setVolume(f)
+    fun setVolume(newVolume: Float) {
+        // A task must already exist from playPreset or playWave.
+        volume = newVolume
+        audioTask!!.setVolume(newVolume)
     }
 
     fun resumeSounds() {
@@ -623,7 +619,7 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
 
     fun pauseSounds() {
         Log.d("Servicio", "pausando sonidos")
-        (audioTask as? BinauralTask)?.cancel()
+        audioTask?.cancel()
         player?.pause()
         paused = true
         updateNotification()
@@ -650,7 +646,7 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
         paused = true
         resumed = false
         player?.pause()
-        (audioTask as? BinauralTask)?.cancel()
+        audioTask?.cancel()
         // Cancelling stops onFinish from advancing to the next wave while the session is paused.
         cancelWaveTimer()
         updateNotification()
@@ -661,13 +657,13 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
     }
 
     /**
-     * i is in milliseconds, so 1800000 runs for 30 minutes. Each one-second tick broadcasts tipo 3
+     * durationMillis 1800000 runs for 30 minutes. Each one-second tick broadcasts tipo 3
      * with the milliseconds left.
      */
-    fun startSleepTimer(i: Int) {
+    fun startSleepTimer(durationMillis: Int) {
         timerActive = true
-        Log.d("Servicio", "configurando temporizador: $i")
-        sleepTimer = object : CountDownTimer(i.toLong(), 1000) {
+        Log.d("Servicio", "configurando temporizador: $durationMillis")
+        sleepTimer = object : CountDownTimer(durationMillis.toLong(), 1000) {
             override fun onFinish() {
                 Log.d("SERVICIO", "Temporizador terminado")
                 // "tipo" is not set here, so this last broadcast still carries the 3 left by the
@@ -678,7 +674,7 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
                 cancelSleepTimer()
                 player?.stopWithCallback { }
 
-                (audioTask as BinauralTask).startFadeOut {
+                audioTask!!.startFadeOut {
                     setPlaying(false)
                     Log.d("SERVICIO", "fadeout terminado")
                     stopPlayer()
@@ -686,9 +682,9 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
                 }
             }
 
-            override fun onTick(j: Long) {
-                Log.d("Servicio", "onTick: $j")
-                statusIntent.putExtra("tiempo_temporizador", j)
+            override fun onTick(millisUntilFinished: Long) {
+                Log.d("Servicio", "onTick: $millisUntilFinished")
+                statusIntent.putExtra("tiempo_temporizador", millisUntilFinished)
                 statusIntent.putExtra("tipo", 3)
                 LocalBroadcastManager.getInstance(this@BinauralService)
                     .sendBroadcast(statusIntent)
@@ -702,44 +698,44 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
         sleepTimer = null
     }
 
-    fun playPreset(binaural: PoPreset, f: Float) {
+    fun playPreset(binaural: PoPreset, newVolume: Float) {
         startTime = System.currentTimeMillis()
         started = true
         preset = binaural
         hasSource =true
-        volume = f
+        volume = newVolume
         playing = true
 
         if (audioTask != null) {
-            (audioTask as BinauralTask).cancel()
+            audioTask?.cancel()
         }
         cancelWaveTimer()
         sessionId = -1
         paused = false
 
         // Unlike playWave, a preset has no wave timer and runs until it is stopped.
-        audioTask = BinauralTask(binaural.fcarrier, binaural.fbeat, f, false) { }
+        audioTask = BinauralTask(binaural.fcarrier, binaural.fbeat, newVolume, false) { }
     }
 
-    fun playWave(poWave: PoWave, f: Float, l: Long, z: Boolean) {
+    fun playWave(poWave: PoWave, waveVolume: Float, durationMillis: Long, resuming: Boolean) {
         Log.d("SERVICIO", "Reproduciendo wave nº: $waveIndex")
-        remainingTime = l
+        remainingTime = durationMillis
         // The wave timer starts from the task's callback, not here. The flag passed to the task is
         // true for every wave after the first.
-        audioTask = BinauralTask(poWave.fcarrier, poWave.fbeat, f, waveIndex > 0) {
-            startWaveTimer(l, z)
+        audioTask = BinauralTask(poWave.fcarrier, poWave.fbeat, waveVolume, waveIndex > 0) {
+            startWaveTimer(durationMillis, resuming)
         }
     }
 
-    fun loadPreset(i: Int, f: Float) {
+    fun loadPreset(soundIndex: Int, soundVolume: Float) {
         // An index of -1 only clears the background sound. Any other value must be a valid index
         // into Listas.sounds.
-        if (i == -1) {
+        if (soundIndex == -1) {
             stopPlayer()
         } else {
             stopPlayer()
-            presetIndex = i
-            player = PlayerFactory.create(applicationContext, Listas.INSTANCE.sounds[presetIndex] as Int, false, f)
+            presetIndex = soundIndex
+            player = PlayerFactory.create(applicationContext, Listas.INSTANCE.sounds[presetIndex] as Int, false, soundVolume)
             loaded = true
         }
     }
@@ -751,7 +747,7 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
     }
 
     fun stopPlayback() {
-        (audioTask as? BinauralTask)?.cancel()
+        audioTask?.cancel()
         stopPlayer()
 
         playing = false
@@ -772,7 +768,7 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
         stopPlayer()
 
         if (audioTask != null) {
-            (audioTask as BinauralTask).cancel()
+            audioTask?.cancel()
         }
 
         waveTimer?.cancel()
