@@ -60,14 +60,14 @@ public abstract class AbstractSessionListBinding extends ViewDataBinding {
    * In SessionListBinding this list receives the view model's draggable adapter.
    */
   @NonNull
-  public final RecyclerView sessionsList;
+  public final RecyclerView presetsList;
 
   /**
    * In SessionListBinding this list receives the wave list adapter, together with emptyViewTop and
    * dragContainer.
    */
   @NonNull
-  public final EmptyRecyclerView emptyRecyclerView;
+  public final EmptyRecyclerView wavesList;
 
   @NonNull
   public final LinearLayout emptyViewTop;
@@ -82,8 +82,8 @@ public abstract class AbstractSessionListBinding extends ViewDataBinding {
       FrameLayout dragContainer, TextInputEditText sessionTitleInput,
       LinearLayout insertNameLayout, AppBarLayout appBarLayout,
       CollapsingToolbarLayout collapsingToolbar, Toolbar toolbar,
-      LinearLayout announcementNameLayout, RecyclerView sessionsList,
-      EmptyRecyclerView emptyRecyclerView, LinearLayout emptyViewTop) {
+      LinearLayout announcementNameLayout, RecyclerView presetsList,
+      EmptyRecyclerView wavesList, LinearLayout emptyViewTop) {
     super(_bindingComponent, _root, _localFieldCount);
     this.adView = adView;
     this.animationView = animationView;
@@ -95,8 +95,8 @@ public abstract class AbstractSessionListBinding extends ViewDataBinding {
     this.collapsingToolbar = collapsingToolbar;
     this.toolbar = toolbar;
     this.announcementNameLayout = announcementNameLayout;
-    this.sessionsList = sessionsList;
-    this.emptyRecyclerView = emptyRecyclerView;
+    this.presetsList = presetsList;
+    this.wavesList = wavesList;
     this.emptyViewTop = emptyViewTop;
   }
 

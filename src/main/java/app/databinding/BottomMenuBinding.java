@@ -68,25 +68,25 @@ public final class BottomMenuBinding implements androidx.viewbinding.ViewBinding
     // so the exception names the first missing view.
     missingId: {
       id = R.id.cv_comprar_premium;
-      MaterialCardView premiumCard = (MaterialCardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      MaterialCardView premiumCard = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (premiumCard == null) {
         break missingId;
       }
 
       id = R.id.navigation_bottom_menu;
-      NavigationView navigationMenu = (NavigationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      NavigationView navigationMenu = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (navigationMenu == null) {
         break missingId;
       }
 
       id = R.id.s_modo_noche;
-      SwitchCompat nightModeSwitch = (SwitchCompat) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat nightModeSwitch = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (nightModeSwitch == null) {
         break missingId;
       }
 
       id = R.id.tv_restore;
-      TextView restoreText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView restoreText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (restoreText == null) {
         break missingId;
       }

@@ -36,7 +36,7 @@ public class PlayerBindingImpl extends PlayerBinding {
   }
 
   private final RelativeLayout rootLayout;
-  private final TextView timerText;
+  private final TextView sessionWavesText;
   private final FrameLayout activeTimerFrame;
 
   public PlayerBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -63,8 +63,8 @@ public class PlayerBindingImpl extends PlayerBinding {
     this.rootLayout = (RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
     // Slots 3 and 5 are bound views with no public field in PlayerBinding, so they are kept here.
-    this.timerText = (TextView) bindings[3];
-    this.timerText.setTag(null);
+    this.sessionWavesText = (TextView) bindings[3];
+    this.sessionWavesText.setTag(null);
     this.activeTimerFrame = (FrameLayout) bindings[5];
     this.activeTimerFrame.setTag(null);
     this.frequencyList.setTag(null);
@@ -168,10 +168,10 @@ public class PlayerBindingImpl extends PlayerBinding {
     // batch finished
     if ((dirtyFlags & 0x3L) != 0) {
 
-      // If active, timer text, frequency list and progress bar are VISIBLE and the active-timer
-      // frame is INVISIBLE. If inactive, those three are GONE and the frame is VISIBLE. INVISIBLE
-      // keeps the frame's layout space; GONE does not.
-      this.timerText.setVisibility(viewModelActiveResultViewVISIBLEViewGONE);
+      // If active, the session waves label, frequency list and progress bar are VISIBLE and the
+      // active-timer frame is INVISIBLE. If inactive, those three are GONE and the frame is VISIBLE.
+      // INVISIBLE keeps the frame's layout space; GONE does not.
+      this.sessionWavesText.setVisibility(viewModelActiveResultViewVISIBLEViewGONE);
       this.activeTimerFrame.setVisibility(viewModelActiveResultViewINVISIBLEViewVISIBLE);
       this.frequencyList.setVisibility(viewModelActiveResultViewVISIBLEViewGONE);
       // setFrequencies receives the active state as well as the list, and it is called whether or

@@ -17,7 +17,7 @@ import app.viewmodels.FrequencyViewModel;
 import com.galbetec.atmospherebinauraltherapy.pojo.PoPreset;
 
 /**
- * Shows one preset's frequency, name and duration, tinted by the view model's color. Flag bits:
+ * Shows one preset's frequency, name and description, tinted by the view model's color. Flag bits:
  * 0x1 is the view model, 0x2 the position, and 0x4 a full rebind.
  */
 public class PresetInfoBinding extends CardItemBindingBase  {
@@ -32,11 +32,11 @@ public class PresetInfoBinding extends CardItemBindingBase  {
     @NonNull
     private final View indicatorView;
     @NonNull
-    private final TextView durationText;
+    private final TextView descriptionText;
     private long dirtyFlags = -1;
 
     public PresetInfoBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        // Five slots: 0 card, 1 indicator, 2 frequency, 3 name, 4 duration.
+        // Five slots: 0 card, 1 indicator, 2 frequency, 3 name, 4 description.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
@@ -51,8 +51,8 @@ public class PresetInfoBinding extends CardItemBindingBase  {
         this.frequencyText.setTag(null);
         this.nameText = (TextView) bindings[3];
         this.nameText.setTag(null);
-        this.durationText = (TextView) bindings[4];
-        this.durationText.setTag(null);
+        this.descriptionText = (TextView) bindings[4];
+        this.descriptionText.setTag(null);
         // tags the root view
         setRootTag(root);
         invalidateAll();
@@ -144,7 +144,7 @@ public class PresetInfoBinding extends CardItemBindingBase  {
             }
             if (viewModel != null) {
                 // A null view model or an unknown position leaves preset null. The beat label then
-                // falls back to 0.0 and the name and duration to empty text.
+                // falls back to 0.0 and the name and description to empty text.
                 preset = viewModel.getPreset(position);
             }
             float presetFbeat = 0.0F;
@@ -173,10 +173,10 @@ public class PresetInfoBinding extends CardItemBindingBase  {
             // without a preset the labels are empty.
             if (preset != null) {
                 this.nameText.setText(viewModelPresetTitulo);
-                this.durationText.setText(viewModelPresetDesc);
+                this.descriptionText.setText(viewModelPresetDesc);
             } else {
                 this.nameText.setText(null);
-                this.durationText.setText(null);
+                this.descriptionText.setText(null);
             }
         }
     }

@@ -38,9 +38,9 @@ public class PresetItemBindingImpl extends PresetItemBinding {
     @NonNull
     private final AppCompatTextView presetNameText;
     @NonNull
-    private final AppCompatTextView centerFreqText;
+    private final AppCompatTextView carrierFreqText;
     @NonNull
-    private final AppCompatTextView bassFreqText;
+    private final AppCompatTextView beatFreqText;
     @NonNull
     private final AppCompatTextView leftFreqText;
     @NonNull
@@ -63,10 +63,10 @@ public class PresetItemBindingImpl extends PresetItemBinding {
         this.waveDescText.setTag(null);
         this.presetNameText = (AppCompatTextView) bindings[3];
         this.presetNameText.setTag(null);
-        this.centerFreqText = (AppCompatTextView) bindings[4];
-        this.centerFreqText.setTag(null);
-        this.bassFreqText = (AppCompatTextView) bindings[5];
-        this.bassFreqText.setTag(null);
+        this.carrierFreqText = (AppCompatTextView) bindings[4];
+        this.carrierFreqText.setTag(null);
+        this.beatFreqText = (AppCompatTextView) bindings[5];
+        this.beatFreqText.setTag(null);
         this.leftFreqText = (AppCompatTextView) bindings[6];
         this.leftFreqText.setTag(null);
         this.rightFreqText = (AppCompatTextView) bindings[7];
@@ -139,15 +139,15 @@ public class PresetItemBindingImpl extends PresetItemBinding {
             mDirtyFlags = 0;
         }
         PresetViewModel viewModel = mViewModel;
-        java.lang.Integer Index = mIndex;
+        java.lang.Integer index = mIndex;
         java.lang.String viewModelPresetTituloPersonalizado = null;
         java.lang.String viewModelPresetTipoOndaIcon = null;
         java.lang.String viewModelPresetTipoOndaValue = null;
         int viewModelPresetTipoOndaColor = 0;
         java.lang.String rightFreqTextValue = null;
         java.lang.String leftFreqTextValue = null;
-        java.lang.String bassFreqTextValue = null;
-        java.lang.String centerFreqTextValue = null;
+        java.lang.String beatFreqTextValue = null;
+        java.lang.String carrierFreqTextValue = null;
 
         // Every output depends on both viewModel and index, so any dirty bit recomputes all texts
         // and the colour.
@@ -161,7 +161,7 @@ public class PresetItemBindingImpl extends PresetItemBinding {
 
                 if (viewModel != null) {
                     // read viewModel.getPreset(index)
-                    viewModelPreset = viewModel.getPreset(Index);
+                    viewModelPreset = viewModel.getPreset(index);
                 }
 
                 // With no preset the frequencies stay 0f, so each line reads like "R: 0.0 Hz", and
@@ -179,8 +179,8 @@ public class PresetItemBindingImpl extends PresetItemBinding {
                 // 200.0". The " Hz" suffix is added further down.
                 rightFreqTextValue = "R: " + viewModelPresetFderecha;
                 leftFreqTextValue = "L: " + viewModelPresetFizquierda;
-                bassFreqTextValue = "B: " + viewModelPresetFbeat;
-                centerFreqTextValue = "C: " + viewModelPresetFcarrier;
+                beatFreqTextValue = "B: " + viewModelPresetFbeat;
+                carrierFreqTextValue = "C: " + viewModelPresetFcarrier;
 
                 // With no wave type the icon and value stay null and the colour stays 0.
                 if (viewModelPresetTipoOnda != null) {
@@ -191,16 +191,16 @@ public class PresetItemBindingImpl extends PresetItemBinding {
 
                 rightFreqTextValue = rightFreqTextValue + " Hz";
                 leftFreqTextValue = leftFreqTextValue + " Hz";
-                bassFreqTextValue = bassFreqTextValue + " Hz";
-                centerFreqTextValue = centerFreqTextValue + " Hz";
+                beatFreqTextValue = beatFreqTextValue + " Hz";
+                carrierFreqTextValue = carrierFreqTextValue + " Hz";
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // waveNameText shows the wave type's icon string and waveDescText its value.
             TextViewBindingAdapter.setText(this.waveNameText, viewModelPresetTipoOndaIcon);
             TextViewBindingAdapter.setText(this.waveDescText, viewModelPresetTipoOndaValue);
             TextViewBindingAdapter.setText(this.presetNameText, viewModelPresetTituloPersonalizado);
-            TextViewBindingAdapter.setText(this.centerFreqText, centerFreqTextValue);
-            TextViewBindingAdapter.setText(this.bassFreqText, bassFreqTextValue);
+            TextViewBindingAdapter.setText(this.carrierFreqText, carrierFreqTextValue);
+            TextViewBindingAdapter.setText(this.beatFreqText, beatFreqTextValue);
             TextViewBindingAdapter.setText(this.leftFreqText, leftFreqTextValue);
             TextViewBindingAdapter.setText(this.rightFreqText, rightFreqTextValue);
             // Receives 0 when the preset or its wave type is missing.

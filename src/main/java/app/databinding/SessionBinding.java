@@ -25,11 +25,11 @@ public abstract class SessionBinding extends ViewDataBinding {
     @NonNull
     public final MaterialButton createSessionButton;
     @NonNull
-    public final LinearLayout containerLayout;
+    public final LinearLayout emptyView;
     @NonNull
     public final FrameLayout frameLayout;
     @NonNull
-    public final EmptyRecyclerView emptyRecyclerView;
+    public final EmptyRecyclerView sessionsList;
     /**
      * Change this only through setViewModel in the subclass so the dirty bit and rebind request
      * are raised.
@@ -39,14 +39,14 @@ public abstract class SessionBinding extends ViewDataBinding {
 
     protected SessionBinding(Object _bindingComponent, View _root, int _localFieldCount
         , LottieAnimationView animationView, MaterialButton createSessionButton
-        , LinearLayout containerLayout, FrameLayout frameLayout, EmptyRecyclerView emptyRecyclerView
+        , LinearLayout emptyView, FrameLayout frameLayout, EmptyRecyclerView sessionsList
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.animationView = animationView;
         this.createSessionButton = createSessionButton;
-        this.containerLayout = containerLayout;
+        this.emptyView = emptyView;
         this.frameLayout = frameLayout;
-        this.emptyRecyclerView = emptyRecyclerView;
+        this.sessionsList = sessionsList;
     }
     /**
      * A null model is accepted and yields a null adapter when bound.

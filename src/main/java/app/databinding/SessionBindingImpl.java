@@ -44,7 +44,7 @@ public class SessionBindingImpl extends SessionBinding {
         );
         // Only these two views carry binding tags to clear. The rest are located by id.
         this.frameLayout.setTag(null);
-        this.emptyRecyclerView.setTag(null);
+        this.sessionsList.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -115,8 +115,8 @@ public class SessionBindingImpl extends SessionBinding {
                 }
 
                 if ((dirtyFlags & 0x3L) != 0) {
-                    // containerLayout is handed over with the adapter and the recycler.
-                    BindingAdapters.setSessionAdapter(this.emptyRecyclerView, viewModelSessionAdapterGet, this.containerLayout);
+                    // emptyView is handed over with the adapter and the recycler.
+                    BindingAdapters.setSessionAdapter(this.sessionsList, viewModelSessionAdapterGet, this.emptyView);
             }
         }
     }

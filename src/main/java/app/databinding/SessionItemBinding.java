@@ -47,11 +47,11 @@ public class SessionItemBinding extends SessionItemBindingBase  {
     @NonNull
     private final TextView nameText;
     @NonNull
-    private final TextView countText;
+    private final TextView durationText;
     private long dirtyFlags = -1;
 
     public SessionItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        // Nine slots: 0 root, 1 avatar, 2 name, 3 count, 4 sessions list, and 5 to 8 from the id
+        // Nine slots: 0 root, 1 avatar, 2 name, 3 duration, 4 waves list, and 5 to 8 from the id
         // map.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
     }
@@ -73,9 +73,9 @@ public class SessionItemBinding extends SessionItemBindingBase  {
         this.rootLayout.setTag(null);
         this.nameText = (TextView) bindings[2];
         this.nameText.setTag(null);
-        this.countText = (TextView) bindings[3];
-        this.countText.setTag(null);
-        this.sessionsList.setTag(null);
+        this.durationText = (TextView) bindings[3];
+        this.durationText.setTag(null);
+        this.wavesList.setTag(null);
         // tags the root view
         setRootTag(root);
         invalidateAll();
@@ -180,9 +180,8 @@ public class SessionItemBinding extends SessionItemBindingBase  {
             // The avatar shows the wave count as text.
             this.avatarImage.setText(viewModelSessionListaWavesSize);
             TextViewBindingAdapter.setText(this.nameText, viewModelSessionTitulo);
-            // countText receives the session's duracion, not the wave count.
-            BindingAdapters.setNumberText(this.countText, viewModelSessionDuracion);
-            BindingAdapters.setWaveList(this.sessionsList, viewModelSessionListaWaves);
+            BindingAdapters.setNumberText(this.durationText, viewModelSessionDuracion);
+            BindingAdapters.setWaveList(this.wavesList, viewModelSessionListaWaves);
         }
     }
 }

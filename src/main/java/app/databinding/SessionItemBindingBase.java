@@ -37,7 +37,7 @@ public abstract class SessionItemBindingBase extends ViewDataBinding {
   public final LinearLayout rootContainer;
 
   @NonNull
-  public final RecyclerView sessionsList;
+  public final RecyclerView wavesList;
 
   protected SessionViewModel viewModel;
 
@@ -48,14 +48,14 @@ public abstract class SessionItemBindingBase extends ViewDataBinding {
 
   protected SessionItemBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
       AvatarImageView avatarImage, MaterialButton actionButton, ExpandableLayout expandableLayout,
-      AppCompatImageView markerImage, LinearLayout rootContainer, RecyclerView sessionsList) {
+      AppCompatImageView markerImage, LinearLayout rootContainer, RecyclerView wavesList) {
     super(_bindingComponent, _root, _localFieldCount);
     this.avatarImage = avatarImage;
     this.actionButton = actionButton;
     this.expandableLayout = expandableLayout;
     this.markerImage = markerImage;
     this.rootContainer = rootContainer;
-    this.sessionsList = sessionsList;
+    this.wavesList = wavesList;
   }
 
 }

@@ -85,8 +85,8 @@ public class SessionListBinding extends AbstractSessionListBinding  {
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         // Only the root and the two data-bound lists have their tags cleared.
-        this.sessionsList.setTag(null);
-        this.emptyRecyclerView.setTag(null);
+        this.presetsList.setTag(null);
+        this.wavesList.setTag(null);
         // tags the root view
         setRootTag(root);
         invalidateAll();
@@ -161,10 +161,10 @@ public class SessionListBinding extends AbstractSessionListBinding  {
             }
         }
         if ((dirtyFlags & 0x3) != 0) {
-            BindingAdapters.setDraggableAdapter(this.sessionsList, viewModelDraggableAdapter);
+            BindingAdapters.setDraggableAdapter(this.presetsList, viewModelDraggableAdapter);
             // The empty-list view and drag container are passed along with the adapter on every
             // rebind.
-            BindingAdapters.setWaveListAdapter(this.emptyRecyclerView, viewModelWaveListAdapter, this.emptyViewTop, this.dragContainer);
+            BindingAdapters.setWaveListAdapter(this.wavesList, viewModelWaveListAdapter, this.emptyViewTop, this.dragContainer);
         }
     }
 }

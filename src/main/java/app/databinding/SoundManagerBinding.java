@@ -93,43 +93,43 @@ public final class SoundManagerBinding implements ViewBinding {
             // missing-view error.
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
             id = R.id.button_anadir_musica;
-            MaterialButton botonAnadirMusica = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton botonAnadirMusica = ViewBindings.findChildViewById(rootView, id);
             if (botonAnadirMusica == null) {
                 break missingId;
             }
 
             id = R.id.iv_quitar_musica;
-            AppCompatImageView ivQuitarMusica = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView ivQuitarMusica = ViewBindings.findChildViewById(rootView, id);
             if (ivQuitarMusica == null) {
                 break missingId;
             }
 
             id = R.id.ll_selector_caciones;
-            LinearLayout llSelectorCaciones = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout llSelectorCaciones = ViewBindings.findChildViewById(rootView, id);
             if (llSelectorCaciones == null) {
                 break missingId;
             }
 
             id = R.id.ll_volumen_musica;
-            LinearLayout llVolumenMusica = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout llVolumenMusica = ViewBindings.findChildViewById(rootView, id);
             if (llVolumenMusica == null) {
                 break missingId;
             }
 
             id = R.id.navigation_cancion_fondo;
-            NavigationView navigCancionFondo = (NavigationView) ViewBindings.findChildViewById(rootView, id);
+            NavigationView navigCancionFondo = ViewBindings.findChildViewById(rootView, id);
             if (navigCancionFondo == null) {
                 break missingId;
             }
 
             id = R.id.sb_volumen_background_music;
-            AppCompatSeekBar sbVolumenBackgroundMusic = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
+            AppCompatSeekBar sbVolumenBackgroundMusic = ViewBindings.findChildViewById(rootView, id);
             if (sbVolumenBackgroundMusic == null) {
                 break missingId;
             }
 
             id = R.id.sb_volumen_wave;
-            AppCompatSeekBar sbVolumenWave = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
+            AppCompatSeekBar sbVolumenWave = ViewBindings.findChildViewById(rootView, id);
             if (sbVolumenWave == null) {
                 break missingId;
             }

@@ -68,25 +68,25 @@ public final class TimerBinding implements ViewBinding {
         // several missing, the lookup order decides which one is reported.
         missingId: {
             id = R.id.button_temporizador_cancelar;
-            MaterialButton botonTemporizadorCancelar = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton botonTemporizadorCancelar = ViewBindings.findChildViewById(rootView, id);
             if (botonTemporizadorCancelar == null) {
                 break missingId;
             }
 
             id = R.id.button_temporizador_continuar;
-            MaterialButton botonTemporizadorContinuar = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton botonTemporizadorContinuar = ViewBindings.findChildViewById(rootView, id);
             if (botonTemporizadorContinuar == null) {
                 break missingId;
             }
 
             id = R.id.picker_horas;
-            NumberPicker pickerHoras = (NumberPicker) ViewBindings.findChildViewById(rootView, id);
+            NumberPicker pickerHoras = ViewBindings.findChildViewById(rootView, id);
             if (pickerHoras == null) {
                 break missingId;
             }
 
             id = R.id.picker_minutos;
-            NumberPicker pickerMinutos = (NumberPicker) ViewBindings.findChildViewById(rootView, id);
+            NumberPicker pickerMinutos = ViewBindings.findChildViewById(rootView, id);
             if (pickerMinutos == null) {
                 break missingId;
             }

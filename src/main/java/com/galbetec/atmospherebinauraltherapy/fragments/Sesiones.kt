@@ -32,11 +32,11 @@ class Sesiones : Fragment() {
     private lateinit var binding: SessionBinding
 
     private fun setupSwipeToDelete(){
-        val swipeCallback = SwipeCallback(0, 4) { viewHolder, _, _ ->
+        val swipeCallback = SwipeCallback(0, ItemTouchHelper.LEFT) { viewHolder, _, _ ->
             showDeleteSnackbar(this, viewHolder)
         }
         val itemTouchHelper = ItemTouchHelper(swipeCallback)
-        itemTouchHelper.attachToRecyclerView(binding.emptyRecyclerView)
+        itemTouchHelper.attachToRecyclerView(binding.sessionsList)
     }
 
     private fun showDeleteSnackbar(sesiones : Sesiones, viewHolder: RecyclerView.ViewHolder) {
@@ -46,9 +46,9 @@ class Sesiones : Fragment() {
             // Each value is read from typedValue right after its resolve, because the second
             // resolveAttribute reuses the same TypedValue and overwrites the first result.
             theme?.resolveAttribute(R.attr.colorTextoContraste, typedValue, true)
-            val colorActionText = typedValue.data
+            val textColor = typedValue.data
             theme?.resolveAttribute(R.attr.colorTextoMorao, typedValue, true)
-            val colorText = typedValue.data
+            val actionColor = typedValue.data
 
             // The session is captured before its row is removed from the adapter, so undo can put
             // the same object back.
@@ -63,7 +63,7 @@ class Sesiones : Fragment() {
             val snackbar = Snackbar.make(requireActivity().findViewById(R.id.main_root), String.format(
                     "%s %s", nombre, getString(R.string.preset_borrado)), Snackbar.LENGTH_LONG)
                     .setAction(getString(R.string.deshacer)) { v: View? -> undoDelete(this, borrado, position, v)}
-                    .setActionTextColor(colorText)
+                    .setActionTextColor(actionColor)
             // Widen the snackbar's side and bottom margins by the configured dimensions
             val params= (snackbar.view.layoutParams as CoordinatorLayout.LayoutParams)
             // The extra margins are added to the existing ones rather than replacing them. The
@@ -79,7 +79,7 @@ class Sesiones : Fragment() {
             // Set color
             val snackbarTextId = com.google.android.material.R.id.snackbar_text
             val textView = snackbar.view.findViewById<TextView>(snackbarTextId)
-            textView.setTextColor(colorActionText)
+            textView.setTextColor(textColor)
             snackbar.show()
         }
     }

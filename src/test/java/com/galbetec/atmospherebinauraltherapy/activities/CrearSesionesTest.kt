@@ -43,7 +43,7 @@ class CrearSesionesTest {
     private fun dropCard(card: Int, minutes: Int) {
         val event = ReflectionHelpers.callConstructor(DragEvent::class.java)
         ReflectionHelpers.setField(event, "mAction", DragEvent.ACTION_DROP)
-        ReflectionHelpers.setField(event, "mLocalState", binding.sessionsList.getChildAt(card))
+        ReflectionHelpers.setField(event, "mLocalState", binding.presetsList.getChildAt(card))
         val listeners = ReflectionHelpers.getField<Any>(binding.dragContainer, "mListenerInfo")
         ReflectionHelpers.getField<View.OnDragListener>(listeners, "mOnDragListener").onDrag(binding.dragContainer, event)
         shadowOf(Looper.getMainLooper()).idle()
@@ -57,11 +57,11 @@ class CrearSesionesTest {
     @Test
     fun droppedPresetsBecomeWavesAndFinishingSavesTheTitledSession() {
         dropCard(0, 10)
-        val wave = (binding.emptyRecyclerView.adapter as WaveListAdapter).getWaves().single()
+        val wave = (binding.wavesList.adapter as WaveListAdapter).getWaves().single()
         assertEquals(600000, wave.duracion)
         assertEquals(app.getString(R.string.study_memory_titulo), wave.titulo)
         assertEquals(90f to 4f, wave.fcarrier to wave.fbeat)
-        assertEquals(View.VISIBLE, binding.emptyRecyclerView.visibility)
+        assertEquals(View.VISIBLE, binding.wavesList.visibility)
         assertEquals(View.GONE, binding.insertNameLayout.visibility)
 
         dropCard(1, 5)

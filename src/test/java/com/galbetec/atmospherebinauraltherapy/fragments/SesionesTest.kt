@@ -59,8 +59,8 @@ class SesionesTest {
     @Test
     fun emptyViewUntilTheEditorSavesThenTheSessionExpandsToItsWaves() {
         val binding = showSessions()
-        assertEquals(View.VISIBLE, binding.containerLayout.visibility)
-        assertEquals(View.GONE, binding.emptyRecyclerView.visibility)
+        assertEquals(View.VISIBLE, binding.emptyView.visibility)
+        assertEquals(View.GONE, binding.sessionsList.visibility)
 
         binding.createSessionButton.performClick()
         val started = shadowOf(activity).nextStartedActivityForResult
@@ -69,16 +69,16 @@ class SesionesTest {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(app.getString(R.string.sesion_guardada_correctamente), ShadowToast.getTextOfLatestToast())
-        assertEquals(View.GONE, binding.containerLayout.visibility)
+        assertEquals(View.GONE, binding.emptyView.visibility)
 
-        val row = DataBindingUtil.getBinding<SessionItemBindingBase>(binding.emptyRecyclerView.getChildAt(0))!!
+        val row = DataBindingUtil.getBinding<SessionItemBindingBase>(binding.sessionsList.getChildAt(0))!!
         assertTrue(texts(row.root).containsAll(listOf("2", "Morning", "00:15:00")))
         assertFalse(row.expandableLayout.isExpanded)
         row.avatarImage.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(row.expandableLayout.isExpanded)
         assertEquals(-1f, row.markerImage.scaleY)
-        assertEquals(listOf("Focus - 14.0 Hz", "00:10:00", "Calm - 4.0 Hz", "00:05:00"), texts(row.sessionsList))
+        assertEquals(listOf("Focus - 14.0 Hz", "00:10:00", "Calm - 4.0 Hz", "00:05:00"), texts(row.wavesList))
         row.rootContainer.performClick()
         assertFalse(row.expandableLayout.isExpanded)
         assertEquals(1f, row.markerImage.scaleY)
@@ -88,7 +88,7 @@ class SesionesTest {
     fun playButtonStartsThePlayerWithTheSession() {
         saveSession()
         val binding = showSessions()
-        DataBindingUtil.getBinding<SessionItemBindingBase>(binding.emptyRecyclerView.getChildAt(0))!!.actionButton.performClick()
+        DataBindingUtil.getBinding<SessionItemBindingBase>(binding.sessionsList.getChildAt(0))!!.actionButton.performClick()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Reproductor::class.java.name, intent.component!!.className)
         assertTrue(intent.getBooleanExtra("isSesion", false))
