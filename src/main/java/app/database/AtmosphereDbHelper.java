@@ -239,7 +239,7 @@ public class AtmosphereDbHelper extends SQLiteOpenHelper {
         // linked to it.
         sesion.setIdSesion((int)db.insert("sesion","", values));
 
-        for (PoWave wave: (ArrayList<PoWave>) sesion.getListaWaves()){
+        for (PoWave wave: sesion.getListaWaves()){
             // Each wave gets its own generated id, and the link row below stores that id. A failed
             // insert gives -1, which is then linked as is.
             wave.setIdWave((int)saveWave(wave));
@@ -302,12 +302,12 @@ public class AtmosphereDbHelper extends SQLiteOpenHelper {
         tb_name = "seguimiento_respiracion";
         Cursor cursorBreath = db.rawQuery("SELECT * FROM " + tb_name +
                 " WHERE " + tb_name + ".fecha = ? LIMIT 1;", valorEntre);
-        int count = cursorPreset.getCount();
-        int count2 = cursorBreath.getCount();
+        int presetCount = cursorPreset.getCount();
+        int breathCount = cursorBreath.getCount();
         cursorPreset.close();
         cursorBreath.close();
         db.close();
-        return count + count2 != 0;
+        return presetCount + breathCount != 0;
     }
 
     public ArrayList getPresetTrackingByMonth(String fecha) {

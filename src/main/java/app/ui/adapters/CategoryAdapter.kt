@@ -27,11 +27,11 @@ class CategoryAdapter(
         return layoutId
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryAdapter.CategoryViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         val binding =
             DataBindingUtil.inflate<ImageItemBindingBase>(layoutInflater, viewType, parent, false)
-        return CategoryAdapter.CategoryViewHolder(binding)
+        return CategoryViewHolder(binding)
     }
 
     fun setItems(listaCreados: ArrayList<Any>) {
@@ -43,10 +43,10 @@ class CategoryAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        bindItem(holder as CategoryAdapter.CategoryViewHolder, position)
+        bindItem(holder as CategoryViewHolder, position)
     }
 
-    fun bindItem(holder: CategoryAdapter.CategoryViewHolder, position: Int) {
+    fun bindItem(holder: CategoryViewHolder, position: Int) {
         holder.bind(viewModel, position)
     }
 

@@ -53,12 +53,12 @@ class WaveAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Reached only for positions below getItemCount, which is 0 while items is null.
         val wave = items!![position]
 
-        val title: TextView = holder.itemView.findViewById<TextView>(R.id.text_timeline_title)
-        // Joins the title and beat as "<titulo> - <fbeat> Hz", using fbeat's own toString form.
-        title.text = String.format("%s - %s Hz", wave.titulo, wave.fbeat.toString())
+        val title: TextView = holder.itemView.findViewById(R.id.text_timeline_title)
+        // Joins the title and beat as "<titulo> - <fbeat> Hz".
+        title.text = String.format("%s - %s Hz", wave.titulo, wave.fbeat)
 
-        val date: TextView = holder.itemView.findViewById<TextView>(R.id.text_timeline_date)
-        date.text = String.format("%s", DateFormatter.format(wave.duracion.toLong()))
+        val date: TextView = holder.itemView.findViewById(R.id.text_timeline_date)
+        date.text = DateFormatter.format(wave.duracion.toLong())
     }
 
 }

@@ -23,11 +23,11 @@ import com.galbetec.atmospherebinauraltherapy.activities.Reproductor
  */
 class SoundManagerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
   /**
-   * Throws outside the view lifetime, because binding is cleared in onDestroyView.
+   * Throws outside the view lifetime, because _binding is cleared in onDestroyView.
    */
-  private val _binding
-    get() = requireNotNull(binding)
-  private var binding: SoundManagerBinding? = null
+  private val binding
+    get() = requireNotNull(_binding)
+  private var _binding: SoundManagerBinding? = null
   /**
    * -1 means no background music; 0 to 7 map to the navigation items and are passed to the
    * activity.
@@ -40,22 +40,22 @@ class SoundManagerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
     val volumenSeek = AppPreferences.getFloat(VOLUMEN_WAVE, .5f)
     val volumenMusicaSeek = AppPreferences.getFloat(VOLUMEN_MUSICA, .5f)
     // Stored volumes are fractions while the bars use 0..100, e.g. 0.5 becomes progress 50.
-    _binding.sbVolumenWave.progress = (volumenSeek * 100).toInt()
-    _binding.sbVolumenBackgroundMusic.progress = (volumenMusicaSeek * 100).toInt()
+    binding.sbVolumenWave.progress = (volumenSeek * 100).toInt()
+    binding.sbVolumenBackgroundMusic.progress = (volumenMusicaSeek * 100).toInt()
     // Listeners are attached after restoring progress, so the restored values are not forwarded to
     // the activity.
     setupListeners()
     // With music already active, the selector is skipped and the volume controls are shown
     // directly.
     if (selectedIndex != -1) {
-      _binding.llSelectorCaciones.visibility = View.GONE
-      _binding.llVolumenMusica.visibility = View.VISIBLE
-      _binding.botonAnadirMusica.visibility = View.INVISIBLE
+      binding.llSelectorCaciones.visibility = View.GONE
+      binding.llVolumenMusica.visibility = View.VISIBLE
+      binding.botonAnadirMusica.visibility = View.INVISIBLE
     }
   }
 
   private fun setupListeners() {
-    with(_binding) {
+    with(binding) {
       botonAnadirMusica.setOnClickListener { view ->
         TransitionManager.beginDelayedTransition(
           coordinatorLayout,
@@ -155,13 +155,13 @@ class SoundManagerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View? {
-    binding = SoundManagerBinding.inflate(inflater, container, false)
-    return _binding.root
+    _binding = SoundManagerBinding.inflate(inflater, container, false)
+    return binding.root
   }
 
   override fun onDestroyView() {
     super.onDestroyView()
-    binding = null
+    _binding = null
   }
 
   companion object {

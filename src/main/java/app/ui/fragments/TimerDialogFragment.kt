@@ -17,8 +17,8 @@ import com.galbetec.atmospherebinauraltherapy.R
  * The Dialog used to set the Sesion length.
  */
 class TimerDialogFragment() : DialogFragment() {
-  private val _binding get() = requireNotNull(binding)
-  private var binding: TimerBinding? = null
+  private val binding get() = requireNotNull(_binding)
+  private var _binding: TimerBinding? = null
   private var listener: TimerListener? = null
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -60,47 +60,47 @@ class TimerDialogFragment() : DialogFragment() {
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View {
-    binding = TimerBinding.inflate(inflater, container, false)
-    return _binding.root
+    _binding = TimerBinding.inflate(inflater, container, false)
+    return binding.root
   }
 
   override fun onDestroyView() {
     super.onDestroyView()
-    binding = null
+    _binding = null
   }
 
   private fun setupPickers() {
     // Display arrays must hold exactly max - min + 1 labels, hence 9 for hours and 60 for minutes.
-    _binding.pickerHoras.maxValue = 8
-    _binding.pickerHoras.minValue = 0
-    _binding.pickerHoras.displayedValues =
+    binding.pickerHoras.maxValue = 8
+    binding.pickerHoras.minValue = 0
+    binding.pickerHoras.displayedValues =
       Array(9, { i -> i.toString() + " " + getString(R.string.horas) })
-    _binding.pickerMinutos.maxValue = 59
-    _binding.pickerMinutos.minValue = 0
-    _binding.pickerMinutos.displayedValues =
+    binding.pickerMinutos.maxValue = 59
+    binding.pickerMinutos.minValue = 0
+    binding.pickerMinutos.displayedValues =
       Array(60, { i -> i.toString() + " " + getString(R.string.minutos) })
     // Restores the last confirmed duration, defaulting to 0 h 1 min.
-    _binding.pickerHoras.value = AppPreferences.getInt("horas", 0)
-    _binding.pickerMinutos.value = AppPreferences.getInt("minutos", 1)
+    binding.pickerHoras.value = AppPreferences.getInt("horas", 0)
+    binding.pickerMinutos.value = AppPreferences.getInt("minutos", 1)
     // A 0:00 choice is bumped to one minute and the dialog stays open, so the listener never
     // receives zero.
-    _binding.botonTemporizadorContinuar.setOnClickListener { view: View? ->
-      if (_binding.pickerHoras.value == 0 &&
-        _binding.pickerMinutos.value == 0
+    binding.botonTemporizadorContinuar.setOnClickListener { view: View? ->
+      if (binding.pickerHoras.value == 0 &&
+        binding.pickerMinutos.value == 0
       ) {
-        _binding.pickerMinutos.value = 1
+        binding.pickerMinutos.value = 1
       } else {
-        val minutes = _binding.pickerHoras.value * 60 +
-          _binding.pickerMinutos.value
+        val minutes = binding.pickerHoras.value * 60 +
+          binding.pickerMinutos.value
         // E.g. 1 h 30 min is 90 minutes, which is 5,400,000 ms; the maximum of 8 h 59 min is
         // 32,340,000 and fits in an Int.
         val millis = minutes * 60000
-        AppPreferences.putInt("horas", _binding.pickerHoras.value)
-        AppPreferences.putInt("minutos", _binding.pickerMinutos.value)
+        AppPreferences.putInt("horas", binding.pickerHoras.value)
+        AppPreferences.putInt("minutos", binding.pickerMinutos.value)
         (listener ?: activity as? TimerListener)?.onDialogPositiveClick(millis)
         dismiss()
       }
     }
-    _binding.botonTemporizadorCancelar.setOnClickListener { v: View? -> dismiss() }
+    binding.botonTemporizadorCancelar.setOnClickListener { v: View? -> dismiss() }
   }
 }

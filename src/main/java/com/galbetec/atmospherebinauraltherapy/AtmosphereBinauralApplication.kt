@@ -1,6 +1,7 @@
 package com.galbetec.atmospherebinauraltherapy
 
 import android.app.Application
+import android.content.Context
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import gdpr.GdprManager
@@ -27,6 +28,6 @@ class AtmosphereBinauralApplication : Application() {
         GdprManager.getInstance().init(this)
 
         // setup preferences
-        AppPreferences.Builder().setContext(this).setMode(0).setPrefsName(packageName).setUseDefault(true).build()
+        AppPreferences.Builder().setContext(this).setMode(Context.MODE_PRIVATE).setPrefsName(packageName).setUseDefault(true).build()
     }
 }

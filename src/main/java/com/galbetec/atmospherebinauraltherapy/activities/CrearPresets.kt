@@ -80,7 +80,7 @@ class CrearPresets : AppCompatActivity() {
             // Mostrar anuncio cuando el usuario no es premium y cuando hay conexión a internet
             if (billingViewModel.premiumStatus.value == false && interstitialAd != null && AdManager.shouldShowInterstitial()) interstitialAd?.show(this)
             // Closing right after saving returns the RESULT_OK set above to the caller.
-            this@CrearPresets.finish()
+            finish()
 
         } else Toast.makeText(this, getString(R.string.error_validacion_creador), Toast.LENGTH_SHORT).show()
     }
@@ -105,8 +105,7 @@ class CrearPresets : AppCompatActivity() {
         })
     }
 
-    private fun clearForm() {
-        // This only stops the preview; the field values are kept.
+    private fun stopPreview() {
         viewModel.stopPreset()
     }
 
@@ -153,7 +152,7 @@ class CrearPresets : AppCompatActivity() {
 
         binding.saveButton.setOnClickListener { validateAndSave() }
         binding.testButton.setOnClickListener { previewPreset() }
-        binding.stopTestButton.setOnClickListener { clearForm() }
+        binding.stopTestButton.setOnClickListener { stopPreview() }
     }
 
     private fun setupSeekBars() {

@@ -79,8 +79,7 @@ class CrearSesiones : AppCompatActivity(), WaveListAdapter.OnPresetClickListener
 
         /* Set visible the Session Title once a new Wave is added and the waves can be concatenated */
         if (viewModel.waveListAdapter.itemCount >= 2) {
-            val visibility = View.VISIBLE
-            binding.insertNameLayout.visibility = visibility
+            binding.insertNameLayout.visibility = View.VISIBLE
         }
     }
 
@@ -91,8 +90,7 @@ class CrearSesiones : AppCompatActivity(), WaveListAdapter.OnPresetClickListener
 
         Log.d("REPRODUCTOR", "Cargando intersticial")
 
-        val sampleInterId = resources.getString(R.string.INTER_ID)
-        InterstitialAd.load(this, sampleInterId,
+        InterstitialAd.load(this, resources.getString(R.string.INTER_ID),
                 adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 this@CrearSesiones.interstitialAd = null
@@ -159,7 +157,7 @@ class CrearSesiones : AppCompatActivity(), WaveListAdapter.OnPresetClickListener
                     interstitialAd?.show(this)
                 }
             } else if (binding.sessionTitleInput.text!!.isEmpty()) {
-                binding.sessionTitleInput.error = "${getString(R.string.error_campo_vacio)}"
+                binding.sessionTitleInput.error = getString(R.string.error_campo_vacio)
             } else {
                 Toast.makeText(this,
                         getString(R.string.error_validacion_creador), Toast.LENGTH_SHORT).show()
@@ -214,7 +212,7 @@ class CrearSesiones : AppCompatActivity(), WaveListAdapter.OnPresetClickListener
                 addWave(presetDropeado, timer)
             }
         })
-        dialog.show(this.supportFragmentManager, "Timer")
+        dialog.show(supportFragmentManager, "Timer")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

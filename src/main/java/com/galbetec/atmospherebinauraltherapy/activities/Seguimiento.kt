@@ -15,7 +15,6 @@ import com.galbetec.atmospherebinauraltherapy.R
 import com.galbetec.atmospherebinauraltherapy.billing.BillingViewModel
 import ads.AdManager
 import app.preferences.AppPreferences
-import com.galbetec.atmospherebinauraltherapy.activities.SeguimientoViewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -136,10 +135,10 @@ class Seguimiento : AppCompatActivity() {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val theme = AppPreferences.getBoolean("MODO_NOCHE", false)
+        val nightMode = AppPreferences.getBoolean("MODO_NOCHE", false)
         // The theme has to be chosen before super.onCreate, otherwise the layout inflated
         // afterwards would keep the default theme.
-        setTheme(if (!theme) R.style.AppTheme else R.style.AppThemeOscuro)
+        setTheme(if (!nightMode) R.style.AppTheme else R.style.AppThemeOscuro)
 
         super.onCreate(savedInstanceState)
 

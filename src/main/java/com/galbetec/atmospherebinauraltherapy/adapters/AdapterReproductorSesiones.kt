@@ -7,22 +7,21 @@ import com.galbetec.atmospherebinauraltherapy.pojo.PoWave
 import app.databinding.ReproductorWaveItemBinding
 import app.ui.binding.inflateBinding
 
-class AdapterReproductorSesiones(listaPreset: ArrayList<PoWave>) :
+class AdapterReproductorSesiones(listaWaves: ArrayList<PoWave>) :
     RecyclerView.Adapter<AdapterReproductorSesiones.WaveViewHolder>() {
 
     /**
      * This keeps a reference to the caller's list, not a copy, so later changes to it show up
      * after a notify call.
      */
-    private val presets = listaPreset
+    private val waves = listaWaves
 
     inner class WaveViewHolder(private val binding: ReproductorWaveItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         fun bindWave(wave: PoWave) {
             // Row label is the title followed by the beat frequency in hertz.
-            val txt = "${wave.titulo} - ${wave.fbeat} Hz"
-            binding.timelineTitle.text = txt
+            binding.timelineTitle.text = "${wave.titulo} - ${wave.fbeat} Hz"
         }
     }
 
@@ -32,7 +31,7 @@ class AdapterReproductorSesiones(listaPreset: ArrayList<PoWave>) :
     }
 
     override fun getItemCount(): Int {
-        return presets.count()
+        return waves.count()
     }
 
     /**
@@ -44,7 +43,7 @@ class AdapterReproductorSesiones(listaPreset: ArrayList<PoWave>) :
     }
 
     override fun onBindViewHolder(holder: WaveViewHolder, position: Int) {
-        val preset = presets[position]
-        holder.bindWave(preset)
+        val wave = waves[position]
+        holder.bindWave(wave)
     }
 }

@@ -43,29 +43,28 @@ class Biblioteca : Fragment() {
         val swipeCallback = SwipeCallback(0, ItemTouchHelper.LEFT) { viewHolder, _, _ ->
 
             if (viewHolder is PresetAdapter.PresetViewHolder) {
-                val interflowColor = TypedValue()
-                context?.theme?.resolveAttribute(R.attr.colorTextoContraste, interflowColor, true)
-                val colorInt = interflowColor.data
+                val textColorValue = TypedValue()
+                context?.theme?.resolveAttribute(R.attr.colorTextoContraste, textColorValue, true)
+                val colorInt = textColorValue.data
 
-                val salmonColor = TypedValue()
-                context?.theme?.resolveAttribute(R.attr.colorTextoMorao, salmonColor, true)
-                val accentColor = salmonColor.data
+                val accentColorValue = TypedValue()
+                context?.theme?.resolveAttribute(R.attr.colorTextoMorao, accentColorValue, true)
+                val accentColor = accentColorValue.data
 
-                val deletedPresetId = viewModel?.getPreset(viewHolder.bindingAdapterPosition)
-                val deletedPresetName = deletedPresetId?.tituloPersonalizado
+                val deletedPreset = viewModel?.getPreset(viewHolder.bindingAdapterPosition)
+                val deletedPresetName = deletedPreset?.tituloPersonalizado
 
 
                 val deletedIndex = viewHolder.bindingAdapterPosition
                 viewModel?.getAdapter()?.removeItem(deletedIndex)
-                viewModel?.deletePreset(deletedPresetId!!)
+                viewModel?.deletePreset(deletedPreset!!)
 
-                val resources = resources
                 val horizontalSnackbarMargin = resources.getDimension(R.dimen.horizontal_snackbar_margin)
                 val bottomSnackbarMargin = resources.getDimension(R.dimen.bottom_snackbar_margin)
                 // The undo action puts the swiped preset back at its old position
                 val snackbar = Snackbar.make(activity!!.findViewById(R.id.main_root), String.format("%s %s", deletedPresetName, getString(R.string.preset_borrado)), Snackbar.LENGTH_LONG).setAction(getString(R.string.deshacer), View.OnClickListener {
-                            viewModel?.getAdapter()?.addItem(deletedPresetId!!, deletedIndex)
-                            viewModel?.restorePreset(deletedPresetId!!)
+                            viewModel?.getAdapter()?.addItem(deletedPreset!!, deletedIndex)
+                            viewModel?.restorePreset(deletedPreset!!)
                         }).setActionTextColor(accentColor)
                 val params = snackbar.view.layoutParams as CoordinatorLayout.LayoutParams
                 params.setMargins(params.leftMargin + horizontalSnackbarMargin.toInt(), params.topMargin, params.rightMargin + horizontalSnackbarMargin.toInt(), params.bottomMargin + bottomSnackbarMargin.toInt())

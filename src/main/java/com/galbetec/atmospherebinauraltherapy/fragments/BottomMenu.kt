@@ -81,24 +81,19 @@ class BottomMenu : BaseFragment() {
         navigation.setNavigationItemSelectedListener { item ->
             when (item.itemId) {
                 R.id.menu_compartir -> {
-                    val contextApp = navigation.context
-                    AppLinks.shareApp(contextApp)
+                    AppLinks.shareApp(navigation.context)
                 }
                 R.id.menu_aplicaciones -> {
-                    val contextApps = navigation.context
-                    AppLinks.showMoreApps(contextApps)
+                    AppLinks.showMoreApps(navigation.context)
                 }
                 R.id.menu_puntua -> {
-                    val contextPuntua = navigation.context
-                    AppLinks.rateApp(contextPuntua)
+                    AppLinks.rateApp(navigation.context)
                 }
                 R.id.menu_contacta -> {
-                    val contextContacta = navigation.context
-                    AppLinks.contact(contextContacta)
+                    AppLinks.contact(navigation.context)
                 }
                 R.id.menu_acercade -> {
-                    val contextAbout = navigation.context
-                    AppLinks.showAbout(contextAbout)
+                    AppLinks.showAbout(navigation.context)
                 }
             }
             true
