@@ -183,7 +183,7 @@ class ActivityMain : AppCompatActivity(), OnTabSelectListener, PurchasesUpdatedL
 
             val fragment = FragActividadHome()
 
-            supportFragmentManager.beginTransaction().setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout).replace(R.id.fragmento, fragment, "HOME").commit()
+            supportFragmentManager.beginTransaction().setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout).replace(R.id.fragmento, fragment, Constantes.tagTabs.TAG_TAB_HOME).commit()
         }
         //endregion
 
@@ -279,7 +279,7 @@ class ActivityMain : AppCompatActivity(), OnTabSelectListener, PurchasesUpdatedL
             window.navigationBarColor = ContextCompat.getColor(this, R.color.colorSecondary)
         }
 
-        bottomBar!!.setOnTabSelectListener(this)
+        bottomBar.setOnTabSelectListener(this)
     }
     //endregion Bottom Bar
 
@@ -294,10 +294,10 @@ class ActivityMain : AppCompatActivity(), OnTabSelectListener, PurchasesUpdatedL
     //region Inicialización de los ADS de la APP (AdMOB).
     private fun initAds() {
         val adRequest = AdRequest.Builder().build()
-        adView!!.loadAd(adRequest)
-        adView!!.adListener = LisBannerMain(adView)
+        adView.loadAd(adRequest)
+        adView.adListener = LisBannerMain(adView)
         try {
-            mInterstitialAd!!.adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"
+            mInterstitialAd.adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"
         } catch (e: IllegalStateException) {
         }
 
@@ -343,7 +343,7 @@ class ActivityMain : AppCompatActivity(), OnTabSelectListener, PurchasesUpdatedL
                 } else {
                     backPulsadoDosVeces = true
 
-                    MDToast.makeText(this, getString(R.string.boton_back_background), 0, 0).show()
+                    MDToast.makeText(this, getString(R.string.boton_back_background), MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show()
 
                     Handler().postDelayed({ backPulsadoDosVeces = false }, 2000)
                 }
@@ -390,7 +390,7 @@ class ActivityMain : AppCompatActivity(), OnTabSelectListener, PurchasesUpdatedL
             }
             adb.setNegativeButton(R.string.cancel) { dialog, which -> }
             adb.setCancelable(false)
-            adb.setTitle(this@ActivityMain.getString(R.string.parar_temporizador_titulo))
+            adb.setTitle(getString(R.string.parar_temporizador_titulo))
             adb.show()
         })
 

@@ -16,6 +16,7 @@ import android.view.View
 import android.view.Window
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.Purchase
@@ -31,11 +32,14 @@ import com.google.android.gms.ads.InterstitialAd
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.galbetec.atmospherebinauraltherapy.R
-import d.d.a.c_2
-import d.d.a.l
+import com.michaelflisar.gdprdialog.GDPR
+import com.michaelflisar.gdprdialog.GDPRConsent
+import com.michaelflisar.gdprdialog.GDPRConsentState
+import com.michaelflisar.gdprdialog.GDPRLocationCheck
+import com.michaelflisar.gdprdialog.GDPRSetup
+import com.michaelflisar.gdprdialog.helper.GDPRPreperationData
+import com.valdesekamdem.library.mdtoast.MDToast
 import io.fabric.sdk.android.Fabric
-import galbetec.com.atmospherebrainwaves.ViewIds
-import galbetec.com.atmospherebrainwaves.ads.AdLoadListener
 import galbetec.com.atmospherebrainwaves.fragments.FragActividadSesiones
 import galbetec.com.atmospherebrainwaves.fragments.FragCrear
 import galbetec.com.atmospherebrainwaves.fragments.FragDialogNombre
@@ -45,11 +49,12 @@ import galbetec.com.atmospherebrainwaves.fragments.FragFavoritos
 import galbetec.com.atmospherebrainwaves.fragments.FragHome
 import galbetec.com.atmospherebrainwaves.fragments.SessionCallbacks
 import galbetec.com.atmospherebrainwaves.fragments.info.FragInfo
+import galbetec.com.atmospherebrainwaves.listeners.LisBannerMain
 import galbetec.com.atmospherebrainwaves.models.Preset
 import galbetec.com.atmospherebrainwaves.models.SessionFilter
 import galbetec.com.atmospherebrainwaves.servicio.ServiceAtmosphereBi
 import galbetec.com.atmospherebrainwaves.utils.AdsManager
-import galbetec.com.atmospherebrainwaves.utils.BroadcastActions
+import galbetec.com.atmospherebrainwaves.utils.Constantes
 import galbetec.com.atmospherebrainwaves.utils.ControladorServicio
 import galbetec.com.atmospherebrainwaves.utils.FragmentTags
 import galbetec.com.atmospherebrainwaves.utils.PremiumStatus
@@ -58,9 +63,9 @@ import galbetec.com.atmospherebrainwaves.utils.TimeFormatter
 class ActivityMain : AppCompatActivity(), BottomNavigationView.OnNavigationItemSelectedListener,
     PurchasesUpdatedListener,
     FragDialogSeleccion.Listener, SessionCallbacks.Listener, FragDialogPreset.Listener,
-    FragDialogNombre.Listener, c_2.c_3 {
+    FragDialogNombre.Listener, GDPR.IGDPRCallback {
 
-    lateinit var gdprSetup: l
+    lateinit var gdprSetup: GDPRSetup
     lateinit var billingClient: BillingClient
     private lateinit var mInterstitialAd: InterstitialAd
     private var backPressedOnce: Boolean = false
@@ -74,23 +79,23 @@ class ActivityMain : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
 
     private inner class TimerUpdateReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (findViewById<TextView>(ViewIds.textview_main_temporizador).visibility == View.GONE)
-                findViewById<TextView>(ViewIds.textview_main_temporizador).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.textview_main_temporizador).text =
+            if (findViewById<TextView>(R.id.textview_main_temporizador).visibility == View.GONE)
+                findViewById<TextView>(R.id.textview_main_temporizador).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.textview_main_temporizador).text =
                 TimeFormatter.format(intent.getLongExtra("tiempo", 0))
         }
     }
 
     private inner class TimerHideReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            findViewById<TextView>(ViewIds.textview_main_temporizador).visibility = View.GONE
+            findViewById<TextView>(R.id.textview_main_temporizador).visibility = View.GONE
         }
     }
 
     private fun loadAdsStandard() {
         val adRequest: AdRequest = AdRequest.Builder().build()
-        findViewById<AdView>(ViewIds.adView).loadAd(adRequest)
-        findViewById<AdView>(ViewIds.adView).setAdListener(AdLoadListener(findViewById(ViewIds.adView)))
+        findViewById<AdView>(R.id.adView).loadAd(adRequest)
+        findViewById<AdView>(R.id.adView).setAdListener(LisBannerMain(findViewById(R.id.adView)))
 
         try {
             mInterstitialAd.setAdUnitId(getString(R.string.intersticial_real))
@@ -98,38 +103,37 @@ class ActivityMain : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
         }
 
         val builder: AdRequest.Builder = AdRequest.Builder()
-        val deviceId: String = "F3A3D13C1F0F436E501A86C1CD9ACE2A"
-        builder.b(deviceId)
+        builder.addTestDevice("F3A3D13C1F0F436E501A86C1CD9ACE2A")
         mInterstitialAd.loadAd(builder.build())
 
         mInterstitialAd.setAdListener(object : AdListener() {
 
-            override fun a() {
+            override fun onAdClosed() {
                 mInterstitialAd.loadAd(AdRequest.Builder().build())
             }
 
-            override fun e() {
-                super.e()
+            override fun onAdOpened() {
+                super.onAdOpened()
                 if (selectedTab == 1) {
-                    val f = supportFragmentManager.beginTransaction()
-                    f.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
-                    f.a(R.id.fragmento, FragHome(), FragmentTags.home())
-                    f.a()
+                    val transaction = supportFragmentManager.beginTransaction()
+                    transaction.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
+                    transaction.replace(R.id.fragmento, FragHome(), FragmentTags.home())
+                    transaction.commit()
                 } else if (selectedTab == 2) {
-                    val f = supportFragmentManager.beginTransaction()
-                    f.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
-                    f.a(R.id.fragmento, FragFavoritos(), FragmentTags.favoritos())
-                    f.a()
+                    val transaction = supportFragmentManager.beginTransaction()
+                    transaction.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
+                    transaction.replace(R.id.fragmento, FragFavoritos(), FragmentTags.favoritos())
+                    transaction.commit()
                 } else if (selectedTab == 3) {
-                    val f = supportFragmentManager.beginTransaction()
-                    f.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
-                    f.a(R.id.fragmento, FragCrear(), FragmentTags.crear())
-                    f.a()
+                    val transaction = supportFragmentManager.beginTransaction()
+                    transaction.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
+                    transaction.replace(R.id.fragmento, FragCrear(), FragmentTags.crear())
+                    transaction.commit()
                 } else if (selectedTab == 4) {
-                    val f = supportFragmentManager.beginTransaction()
-                    f.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
-                    f.a(R.id.fragmento, FragActividadSesiones(), FragmentTags.sesiones())
-                    f.a()
+                    val transaction = supportFragmentManager.beginTransaction()
+                    transaction.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
+                    transaction.replace(R.id.fragmento, FragActividadSesiones(), FragmentTags.sesiones())
+                    transaction.commit()
                 }
             }
         })
@@ -139,12 +143,11 @@ class ActivityMain : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
         val extras: Bundle = Bundle()
         extras.putString("npa", "1")
         val builder: AdRequest.Builder = AdRequest.Builder()
-        val deviceId: String = "F3A3D13C1F0F436E501A86C1CD9ACE2A"
-        builder.b(deviceId)
+        builder.addTestDevice("F3A3D13C1F0F436E501A86C1CD9ACE2A")
         builder.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
         val adRequest: AdRequest = builder.build()
-        findViewById<AdView>(ViewIds.adView).loadAd(adRequest)
-        findViewById<AdView>(ViewIds.adView).setAdListener(AdLoadListener(findViewById(ViewIds.adView)))
+        findViewById<AdView>(R.id.adView).loadAd(adRequest)
+        findViewById<AdView>(R.id.adView).setAdListener(LisBannerMain(findViewById(R.id.adView)))
 
         try {
             mInterstitialAd.setAdUnitId(getString(R.string.intersticial_real))
@@ -152,14 +155,13 @@ class ActivityMain : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
         }
 
         val interstitialBuilder: AdRequest.Builder = AdRequest.Builder()
-        val interstitialDeviceId: String = "F3A3D13C1F0F436E501A86C1CD9ACE2A"
-        interstitialBuilder.b(interstitialDeviceId)
+        interstitialBuilder.addTestDevice("F3A3D13C1F0F436E501A86C1CD9ACE2A")
         interstitialBuilder.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
         mInterstitialAd.loadAd(interstitialBuilder.build())
 
         mInterstitialAd.setAdListener(object : AdListener() {
 
-            override fun a() {
+            override fun onAdClosed() {
                 val interstitialExtras: Bundle = Bundle()
                 interstitialExtras.putString("npa", "1")
                 val interstitialBuilder: AdRequest.Builder = AdRequest.Builder()
@@ -168,39 +170,39 @@ class ActivityMain : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
                 mInterstitialAd.loadAd(interstitialAdRequest)
             }
 
-            override fun e() {
-                super.e()
+            override fun onAdOpened() {
+                super.onAdOpened()
                 if (selectedTab == 1) {
-                    val f = supportFragmentManager.beginTransaction()
-                    f.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
-                    f.a(R.id.fragmento, FragHome(), FragmentTags.home())
-                    f.a()
+                    val transaction = supportFragmentManager.beginTransaction()
+                    transaction.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
+                    transaction.replace(R.id.fragmento, FragHome(), FragmentTags.home())
+                    transaction.commit()
                 } else if (selectedTab == 2) {
-                    val f = supportFragmentManager.beginTransaction()
-                    f.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
-                    f.a(R.id.fragmento, FragFavoritos(), FragmentTags.favoritos())
-                    f.a()
+                    val transaction = supportFragmentManager.beginTransaction()
+                    transaction.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
+                    transaction.replace(R.id.fragmento, FragFavoritos(), FragmentTags.favoritos())
+                    transaction.commit()
                 } else if (selectedTab == 3) {
-                    val f = supportFragmentManager.beginTransaction()
-                    f.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
-                    f.a(R.id.fragmento, FragCrear(), FragmentTags.crear())
-                    f.a()
+                    val transaction = supportFragmentManager.beginTransaction()
+                    transaction.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
+                    transaction.replace(R.id.fragmento, FragCrear(), FragmentTags.crear())
+                    transaction.commit()
                 } else if (selectedTab == 4) {
-                    val f = supportFragmentManager.beginTransaction()
-                    f.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
-                    f.a(R.id.fragmento, FragActividadSesiones(), FragmentTags.sesiones())
-                    f.a()
+                    val transaction = supportFragmentManager.beginTransaction()
+                    transaction.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
+                    transaction.replace(R.id.fragmento, FragActividadSesiones(), FragmentTags.sesiones())
+                    transaction.commit()
                 }
             }
         })
     }
 
     private fun setupNavigationBar() {
-        if (Build.VERSION.SDK_INT >= 21) {
-            val window: Window = this@ActivityMain.getWindow()
-            window.setNavigationBarColor(b.g.d.a_2.a(this@ActivityMain, R.color.colorSecondary))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            val window: Window = getWindow()
+            window.setNavigationBarColor(ContextCompat.getColor(this@ActivityMain, R.color.colorSecondary))
         }
-        findViewById<BottomNavigationView>(ViewIds.barraInferior).setOnNavigationItemSelectedListener(this)
+        findViewById<BottomNavigationView>(R.id.barraInferior).setOnNavigationItemSelectedListener(this)
     }
 
 
@@ -223,15 +225,15 @@ class ActivityMain : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
                             }
                         } else {
                             Answers.getInstance().logCustom(CustomEvent("else purchaselist!=0"))
-                            c_2.e().a(this@ActivityMain, this@ActivityMain.gdprSetup)
+                            GDPR.getInstance().checkIfNeedsToBeShown(this@ActivityMain, this@ActivityMain.gdprSetup)
                         }
                     } else {
                         Answers.getInstance().logCustom(CustomEvent("else purchaselist!=null"))
-                        c_2.e().a(this@ActivityMain, this@ActivityMain.gdprSetup)
+                        GDPR.getInstance().checkIfNeedsToBeShown(this@ActivityMain, this@ActivityMain.gdprSetup)
                     }
                 } else {
                     Answers.getInstance().logCustom(CustomEvent("else billing response !=ok"))
-                    c_2.e().a(this@ActivityMain, this@ActivityMain.gdprSetup)
+                    GDPR.getInstance().checkIfNeedsToBeShown(this@ActivityMain, this@ActivityMain.gdprSetup)
                 }
             }
 
@@ -243,31 +245,31 @@ class ActivityMain : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
 
 
     private fun loadVolume() {
-        prefs = getSharedPreferences("Atmosphere: Brainwaves", 0)
+        prefs = getSharedPreferences("Atmosphere: Brainwaves", Context.MODE_PRIVATE)
         val volume: Int = prefs.getInt("volumen_waves", 50)
-        ControladorServicio.getInstance().setVolume(volume / 100f)
+        ControladorServicio.getInstance().setVolumenWave(volume / 100f)
     }
 
     private fun setupGdpr() {
-        val builder: l = l(d.d.a.f_2.a, d.d.a.f_2.c, d.d.a.f_2.b)
+        val builder: GDPRSetup = GDPRSetup(d.d.a.f_2.a, d.d.a.f_2.c, d.d.a.f_2.b)
         builder.a("http://studio.example/privacypolicy.htm")
-        builder.a(arrayOf<d.d.a.j>(d.d.a.j.INTERNET))
+        builder.a(arrayOf<GDPRLocationCheck>(GDPRLocationCheck.INTERNET))
         builder.a(true)
         builder.a(arrayOf("pub-0000000000000000"))
         gdprSetup = builder
     }
 
     private fun startAudioService() {
-        this@ActivityMain.intent = Intent(this@ActivityMain, ServiceAtmosphereBi::class.java)
-        if (Build.VERSION.SDK_INT >= 26) {
-            this@ActivityMain.startForegroundService(intent)
+        intent = Intent(this@ActivityMain, ServiceAtmosphereBi::class.java)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            startForegroundService(intent)
         } else {
-            this@ActivityMain.startService(intent)
+            startService(intent)
         }
     }
 
     private fun setupTimerClick() {
-        findViewById<TextView>(ViewIds.textview_main_temporizador)
+        findViewById<TextView>(R.id.textview_main_temporizador)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     val alertDialogBuilder: AlertDialog.Builder =
@@ -291,7 +293,7 @@ class ActivityMain : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
 
     private fun showRatingDialog() {
         val ratingBuilder: d.b.a.g.c_2 = d.b.a.g.c_2(this@ActivityMain)
-        ratingBuilder.a(b.g.d.a_2.c(this@ActivityMain, R.drawable.estrella))
+        ratingBuilder.a(ContextCompat.getDrawable(this@ActivityMain, R.drawable.estrella))
         ratingBuilder.e(3)
         ratingBuilder.b(R.color.black)
         ratingBuilder.c(R.color.black)
@@ -325,17 +327,17 @@ class ActivityMain : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
     override fun onPurchasesUpdated(responseCode: Int, purchases: MutableList<Purchase>?) {
     }
 
-    override fun a(consentStatus: d.d.a.e_2, userPrefersAdFree: Boolean) {
-        when (consentStatus.a()) {
-            d.d.a.d_2.NON_PERSONAL_CONSENT_ONLY -> {
+    override fun onConsentInfoUpdate(consentState: GDPRConsentState, isNewState: Boolean) {
+        when (consentState.consent) {
+            GDPRConsent.NON_PERSONAL_CONSENT_ONLY -> {
                 Answers.getInstance().logCustom(CustomEvent("NonPersonal"))
                 loadAdsNonPersonal()
             }
-            d.d.a.d_2.PERSONAL_CONSENT -> {
+            GDPRConsent.PERSONAL_CONSENT -> {
                 Answers.getInstance().logCustom(CustomEvent("Personal"))
                 loadAdsStandard()
             }
-            d.d.a.d_2.UNKNOWN -> {
+            GDPRConsent.UNKNOWN -> {
                 Answers.getInstance().logCustom(CustomEvent("Unknown"))
                 loadAdsStandard()
             }
@@ -346,8 +348,8 @@ class ActivityMain : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
         }
     }
 
-    override fun a(p0: d.d.a.q.h) {
-        c_2.e().a(this@ActivityMain, this@ActivityMain.gdprSetup, p0.a())
+    override fun onConsentNeedsToBeRequested(data: GDPRPreperationData) {
+        GDPR.getInstance().showDialog(this@ActivityMain, gdprSetup, data.location)
     }
 
     override fun refreshPreset(presetElegido: Preset) {
@@ -362,54 +364,54 @@ class ActivityMain : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
         if (!PremiumStatus.isPremium()) {
             if (item.itemId == R.id.tab_home) {
                 if (AdsManager.canShowInterstitial()) {
-                    if (mInterstitialAd.b()) {
+                    if (mInterstitialAd.isLoaded) {
                         mInterstitialAd.show()
                         selectedTab = 1
                         return true
                     }
                 }
-                val f = supportFragmentManager.beginTransaction()
-                f.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
-                f.a(R.id.fragmento, FragHome(), FragmentTags.home())
-                f.a()
+                val transaction = supportFragmentManager.beginTransaction()
+                transaction.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
+                transaction.replace(R.id.fragmento, FragHome(), FragmentTags.home())
+                transaction.commit()
             } else if (item.itemId == R.id.tab_favoritos) {
                 if (AdsManager.canShowInterstitial()) {
-                    if (mInterstitialAd.b()) {
+                    if (mInterstitialAd.isLoaded) {
                         mInterstitialAd.show()
                         selectedTab = 2
                         return true
                     }
                 }
-                val f = supportFragmentManager.beginTransaction()
-                f.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
-                f.a(R.id.fragmento, FragFavoritos(), FragmentTags.favoritos())
-                f.a()
+                val transaction = supportFragmentManager.beginTransaction()
+                transaction.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
+                transaction.replace(R.id.fragmento, FragFavoritos(), FragmentTags.favoritos())
+                transaction.commit()
             } else if (item.itemId == R.id.tab_crear) {
                 if (AdsManager.canShowInterstitial()) {
-                    if (mInterstitialAd.b()) {
+                    if (mInterstitialAd.isLoaded) {
                         mInterstitialAd.show()
                         selectedTab = 3
                         return true
                     }
                 }
-                val f = supportFragmentManager.beginTransaction()
-                f.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
-                f.a(R.id.fragmento, FragCrear(), FragmentTags.crear())
-                f.a()
+                val transaction = supportFragmentManager.beginTransaction()
+                transaction.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
+                transaction.replace(R.id.fragmento, FragCrear(), FragmentTags.crear())
+                transaction.commit()
             } else if (item.itemId == R.id.tab_sesiones) {
                 if (AdsManager.canShowInterstitial()) {
-                    if (mInterstitialAd.b()) {
+                    if (mInterstitialAd.isLoaded) {
                         mInterstitialAd.show()
                         selectedTab = 4
                         return true
                     }
                 }
-                val f = supportFragmentManager.beginTransaction()
-                f.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
-                f.a(R.id.fragmento, FragActividadSesiones(), FragmentTags.sesiones())
-                f.a()
+                val transaction = supportFragmentManager.beginTransaction()
+                transaction.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
+                transaction.replace(R.id.fragmento, FragActividadSesiones(), FragmentTags.sesiones())
+                transaction.commit()
             } else if (item.itemId == R.id.tab_mas) {
-                this@ActivityMain.startActivity(
+                startActivity(
                     Intent(
                         this@ActivityMain,
                         ActivityMenuSettings::class.java
@@ -419,27 +421,27 @@ class ActivityMain : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
             }
         } else {
             if (item.itemId == R.id.tab_home) {
-                val f = supportFragmentManager.beginTransaction()
-                f.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
-                f.a(R.id.fragmento, FragHome(), FragmentTags.home())
-                f.a()
+                val transaction = supportFragmentManager.beginTransaction()
+                transaction.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
+                transaction.replace(R.id.fragmento, FragHome(), FragmentTags.home())
+                transaction.commit()
             } else if (item.itemId == R.id.tab_favoritos) {
-                val f = supportFragmentManager.beginTransaction()
-                f.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
-                f.a(R.id.fragmento, FragFavoritos(), FragmentTags.favoritos())
-                f.a()
+                val transaction = supportFragmentManager.beginTransaction()
+                transaction.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
+                transaction.replace(R.id.fragmento, FragFavoritos(), FragmentTags.favoritos())
+                transaction.commit()
             } else if (item.itemId == R.id.tab_crear) {
-                val f = supportFragmentManager.beginTransaction()
-                f.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
-                f.a(R.id.fragmento, FragCrear(), FragmentTags.crear())
-                f.a()
+                val transaction = supportFragmentManager.beginTransaction()
+                transaction.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
+                transaction.replace(R.id.fragmento, FragCrear(), FragmentTags.crear())
+                transaction.commit()
             } else if (item.itemId == R.id.tab_sesiones) {
-                val f = supportFragmentManager.beginTransaction()
-                f.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
-                f.a(R.id.fragmento, FragActividadSesiones(), FragmentTags.sesiones())
-                f.a()
+                val transaction = supportFragmentManager.beginTransaction()
+                transaction.setCustomAnimations(R.animator.animacion_fadein, R.animator.animacion_fadeout)
+                transaction.replace(R.id.fragmento, FragActividadSesiones(), FragmentTags.sesiones())
+                transaction.commit()
             } else if (item.itemId == R.id.tab_mas) {
-                this@ActivityMain.startActivity(
+                startActivity(
                     Intent(
                         this@ActivityMain,
                         ActivityMenuSettings::class.java
@@ -473,18 +475,18 @@ class ActivityMain : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
     override fun onBackPressed() {
         if (((supportFragmentManager.findFragmentById(R.id.fragmento) is FragHome) || (supportFragmentManager.findFragmentById(R.id.fragmento) is FragCrear) || (supportFragmentManager.findFragmentById(
                 R.id.fragmento
-            ) is FragFavoritos) || (supportFragmentManager.findFragmentById(R.id.fragmento) is FragActividadSesiones)) && ControladorServicio.getInstance().isPlaying()
+            ) is FragFavoritos) || (supportFragmentManager.findFragmentById(R.id.fragmento) is FragActividadSesiones)) && ControladorServicio.getInstance().hayAlgoSonando()
         ) {
             if (backPressedOnce) {
                 super.onBackPressed()
                 return
             }
             backPressedOnce = true
-            d.g.a.a.a_2.a(
+            MDToast.makeText(
                 this@ActivityMain,
                 getString(R.string.boton_back_background),
-                0,
-                0
+                MDToast.LENGTH_SHORT,
+                MDToast.TYPE_INFO
             ).show()
 
             Handler().postDelayed(object : Runnable {
@@ -500,8 +502,8 @@ class ActivityMain : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
                 R.animator.animacion_fadein,
                 R.animator.animacion_fadeout
             )
-            fInfo.a(R.id.fragmento, FragHome())
-            fInfo.a()
+            fInfo.replace(R.id.fragmento, FragHome())
+            fInfo.commit()
         } else {
             super.onBackPressed()
         }
@@ -524,42 +526,42 @@ class ActivityMain : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
         showRatingDialog()
         if (findViewById<View>(R.id.fragmento) != null) {
             val fragmentTransicion = supportFragmentManager.beginTransaction()
-            fragmentTransicion.a(
+            fragmentTransicion.replace(
                 R.id.fragmento,
                 FragHome(),
                 "HOME"
             )
-            fragmentTransicion.a()
+            fragmentTransicion.commit()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        if (ControladorServicio.getInstance().isServiceBound()) {
-            this@ActivityMain.unbindService(serviceController)
-            ControladorServicio.getInstance().setServiceBound(false)
+        if (ControladorServicio.getInstance().ismBound()) {
+            unbindService(serviceController)
+            ControladorServicio.getInstance().setmBound(false)
         }
     }
 
     override fun onPause() {
         super.onPause()
-        this@ActivityMain.unregisterReceiver(timerHideReceiver)
-        this@ActivityMain.unregisterReceiver(timerUpdateReceiver)
+        unregisterReceiver(timerHideReceiver)
+        unregisterReceiver(timerUpdateReceiver)
     }
 
     override fun onResume() {
         super.onResume()
-        if (findViewById<TextView>(ViewIds.textview_main_temporizador).visibility == View.VISIBLE) findViewById<TextView>(
-            ViewIds.textview_main_temporizador
+        if (findViewById<TextView>(R.id.textview_main_temporizador).visibility == View.VISIBLE) findViewById<TextView>(
+            R.id.textview_main_temporizador
         ).visibility = View.GONE
-        if (PremiumStatus.isPremium()) findViewById<AdView>(ViewIds.adView).visibility = View.GONE
-        this@ActivityMain.registerReceiver(
+        if (PremiumStatus.isPremium()) findViewById<AdView>(R.id.adView).visibility = View.GONE
+        registerReceiver(
             timerHideReceiver,
-            IntentFilter(BroadcastActions.timerHide())
+            IntentFilter(Constantes.Broadcast.BROADCAST_TEMPORIZADOR_VIEW)
         )
-        this@ActivityMain.registerReceiver(
+        registerReceiver(
             timerUpdateReceiver,
-            IntentFilter(BroadcastActions.timerUpdate())
+            IntentFilter(Constantes.Broadcast.BROADCAST_TEMPORIZADOR)
         )
     }
 

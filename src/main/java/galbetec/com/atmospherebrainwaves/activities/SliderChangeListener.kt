@@ -4,7 +4,7 @@ import d.b.a.g
 
 object SliderChangeListener : g.c_2.b_2 {
 
-    override fun a(v: Float, fromUser: Boolean) {
+    override fun a(rating: Float, thresholdCleared: Boolean) {
 
     }
 }

@@ -6,6 +6,6 @@ import galbetec.com.atmospherebrainwaves.utils.ControladorServicio
 
 internal object StopTimerClickListener : DialogInterface.OnClickListener {
     override fun onClick(dialogInterface: DialogInterface, i: Int) {
-        ControladorServicio.getInstance().stopTimer()
+        ControladorServicio.getInstance().pararTimer()
     }
 }

@@ -28,7 +28,7 @@ class AdapterBiblioteca// Provide a suitable constructor (depends on the kind of
     // Starts at -1 so the row at position 0 also slides in on its first bind.
     private var lastPosition = -1
     // Keeps at most two decimals and drops trailing zeros, e.g. 3.0 shows as "3" and 7.5 as "7.5".
-    private val f = DecimalFormat("##.##")
+    private val formatoHz = DecimalFormat("##.##")
 
     override fun getItemCount(): Int {
         return presets.size
@@ -71,7 +71,7 @@ class AdapterBiblioteca// Provide a suitable constructor (depends on the kind of
         }
 
 
-        holder.tv_titulo_diff.text = String.format("%s Hz", f.format(presetActual.fcarrier))
+        holder.tv_titulo_diff.text = String.format("%s Hz", formatoHz.format(presetActual.fcarrier))
         // These two values skip the DecimalFormat above, so they show unrounded.
         holder.tv_izquierda.text = String.format("L: %s Hz", presetActual.fizquierda)
         holder.tv_derecha.text = String.format("R: %s Hz", presetActual.fderecha)

@@ -97,7 +97,7 @@ class FragActividadBiblioteca : Fragment(),
       val indexBorrado = viewHolder.getAdapterPosition()
 
       // remove the item from recycler view
-      mAdapter!!.removeItem(viewHolder.getAdapterPosition())
+      mAdapter.removeItem(viewHolder.getAdapterPosition())
 
       // remove preset from Database
       database.borrarPreset(idDB)

@@ -1,6 +1,5 @@
 package galbetec.com.atmospherebrainwaves.listeners
 
-import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -56,9 +55,7 @@ class LisClickBotonMenu(internal var activity: FragmentActivity) : View.OnClickL
 
 
                                 } else if (position == MENU_TEMPORIZADOR) {
-                                    // FragmentActivity extends Activity, so this cast always
-                                    // succeeds.
-                                    Temporizador.crearDialogTemporizador(activity as Activity)
+                                    Temporizador.crearDialogTemporizador(activity)
                                 } else if (position == MENU_CONTACTA) {
                                     // SENDTO with a mailto URI limits the chooser to apps that
                                     // handle email.

@@ -46,7 +46,7 @@ class Constantes {
 
                     // -1 goes where every other entry passes an R.raw id, so code that opens the
                     // selected track must check for it before treating the value as a resource.
-                    add(PoMusica(AtmosphereBrainwavesApplication.getContext().getString(R.string.menu_ninguna_cancion), -1))
+                    add(PoMusica(AtmosphereBrainwavesApplication.context.getString(R.string.menu_ninguna_cancion), -1))
 
                     add(PoMusica("Neptune", R.raw.neptune))
 
@@ -112,20 +112,20 @@ class Constantes {
                     // The first argument matches the entry's position in its list. Sleep is 0, 1,
                     // 2. Keep it in step when inserting or reordering.
                     add(PoPreset(0,
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.sleep_sleep_titulo),
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.sleep_sleep_desc),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.sleep_sleep_titulo),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.sleep_sleep_desc),
                             55.00f,
                             2.00f))
 
                     add(PoPreset(1,
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.sleep_deepsleep_titulo),
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.sleep_deepsleep_desc),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.sleep_deepsleep_titulo),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.sleep_deepsleep_desc),
                             211.44f,
                             3.9f))
 
                     add(PoPreset(2,
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.sleep_lucid_titulo),
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.sleep_lucid_desc),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.sleep_lucid_titulo),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.sleep_lucid_desc),
                             136.1f,
                             1.5f))
 
@@ -137,32 +137,32 @@ class Constantes {
                 init {
 
                     add(PoPreset(0,
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.brain_intelligence_titulo),
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.brain_intelligence_desc),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.brain_intelligence_titulo),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.brain_intelligence_desc),
                             492.00f,
                             15.4f))
 
                     add(PoPreset(1,
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.brain_creativity_titulo),
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.brain_creativity_desc),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.brain_creativity_titulo),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.brain_creativity_desc),
                             183.58f,
                             10.6f))
 
                     add(PoPreset(2,
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.brain_relaxation_titulo),
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.brain_relaxation_desc),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.brain_relaxation_titulo),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.brain_relaxation_desc),
                             136.1f,
                             6f))
 
                     add(PoPreset(3,
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.brain_euphoria_titulo),
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.brain_euphoria_desc),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.brain_euphoria_titulo),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.brain_euphoria_desc),
                             210.42f,
                             20f))
 
                     add(PoPreset(4,
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.brain_intuition_titulo),
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.brain_intuition_desc),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.brain_intuition_titulo),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.brain_intuition_desc),
                             211.44f,
                             5.5f))
 
@@ -174,20 +174,20 @@ class Constantes {
                 init {
 
                     add(PoPreset(0,
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.study_memory_titulo),
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.study_memory_desc),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.study_memory_titulo),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.study_memory_desc),
                             90.0f,
                             4.00f))
 
                     add(PoPreset(1,
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.study_focus_titulo),
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.study_focus_desc),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.study_focus_titulo),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.study_focus_desc),
                             263.00f,
                             14.00f))
 
                     add(PoPreset(2,
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.study_ayuda_titulo),
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.study_ayuda_desc),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.study_ayuda_titulo),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.study_ayuda_desc),
                             528.00f,
                             12.00f))
 
@@ -199,26 +199,26 @@ class Constantes {
                 init {
 
                     add(PoPreset(0,
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.body_healing_titulo),
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.body_healing_desc),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.body_healing_titulo),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.body_healing_desc),
                             150.0f,
                             1.5f))
 
                     add(PoPreset(1,
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.body_adiccion_titulo),
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.body_adiccion_desc),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.body_adiccion_titulo),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.body_adiccion_desc),
                             144.72f,
                             8.0f))
 
                     add(PoPreset(2,
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.body_fatiga_titulo),
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.body_fatiga_desc),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.body_fatiga_titulo),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.body_fatiga_desc),
                             144.72f,
                             20.0f))
 
                     add(PoPreset(3,
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.body_vibes_titulo),
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.body_vibes_desc),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.body_vibes_titulo),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.body_vibes_desc),
                             727.00f,
                             20.0f))
 
@@ -230,32 +230,32 @@ class Constantes {
                 init {
 
                     add(PoPreset(0,
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.spirit_trance_titulo),
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.spirit_trance_desc),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.spirit_trance_titulo),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.spirit_trance_desc),
                             172.06f,
                             5.5f))
 
                     add(PoPreset(1,
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.spirit_astraltravel_titulo),
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.spirit_astraltravel_desc),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.spirit_astraltravel_titulo),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.spirit_astraltravel_desc),
                             63.00f,
                             7.0f))
 
                     add(PoPreset(2,
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.spirit_chanting_titulo),
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.spirit_chanting_desc),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.spirit_chanting_titulo),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.spirit_chanting_desc),
                             432.00f,
                             4.5f))
 
                     add(PoPreset(3,
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.spirit_solfeggio_titulo),
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.spirit_solfeggio_desc),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.spirit_solfeggio_titulo),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.spirit_solfeggio_desc),
                             528.00f,
                             7.83f))
 
                     add(PoPreset(4,
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.spirit_3rdeye_titulo),
-                            AtmosphereBrainwavesApplication.getContext().getString(R.string.spirit_3rdeye_desc),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.spirit_3rdeye_titulo),
+                            AtmosphereBrainwavesApplication.context.getString(R.string.spirit_3rdeye_desc),
                             221.23f,
                             13.0f))
 

@@ -6,7 +6,6 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
 
-import galbetec.com.atmospherebrainwaves.pojo.PoMusica;
 import galbetec.com.atmospherebrainwaves.pojo.PoPreset;
 import galbetec.com.atmospherebrainwaves.servicio.ServiceAtmosphereBi;
 
@@ -129,9 +128,8 @@ public class ControladorServicio implements ServiceConnection{
 
     public void ponerMusicaFondo(int index, Context context){
         if (serviceAtmosphereBi!=null){
-            // index must be a valid position in ARRAY_MUSICA_FONDO, and the element there must be
-            // a PoMusica.
-            serviceAtmosphereBi.crearPlayerMusicaFondo(((PoMusica) Constantes.MUSICA.Companion.getARRAY_MUSICA_FONDO().get(index)).getIdRaw(), context);
+            // index must be a valid position in ARRAY_MUSICA_FONDO.
+            serviceAtmosphereBi.crearPlayerMusicaFondo(Constantes.MUSICA.Companion.getARRAY_MUSICA_FONDO().get(index).getIdRaw(), context);
             serviceAtmosphereBi.setIndexMusicaFondo(index);
         }
 
