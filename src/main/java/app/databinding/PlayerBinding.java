@@ -17,8 +17,8 @@ import com.google.android.material.button.MaterialButton;
 import app.viewmodels.PlayerViewModel;
 
 /**
- * Base for the player layout. Slots 3 and 5 (session waves label and active-timer frame) are held privately
- * in PlayerBindingImpl and have no public field here.
+ * Base for the player layout. Slots 3 and 5 (session waves label and active-timer frame) are held
+ * privately in PlayerBindingImpl and have no public field here.
  */
 public abstract class PlayerBinding extends androidx.databinding.ViewDataBinding {
 

@@ -567,9 +567,7 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
      */
     fun startSession(sesion: PoSesion, newVolume: Float) {
         started = true
-        if (audioTask != null) {
-            audioTask?.cancel()
-        }
+        audioTask?.cancel()
         cancelWaveTimer()
         paused = false
 
@@ -706,9 +704,7 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
         volume = newVolume
         playing = true
 
-        if (audioTask != null) {
-            audioTask?.cancel()
-        }
+        audioTask?.cancel()
         cancelWaveTimer()
         sessionId = -1
         paused = false
@@ -767,9 +763,7 @@ class BinauralService : Service(), AudioManager.OnAudioFocusChangeListener {
         super.onDestroy()
         stopPlayer()
 
-        if (audioTask != null) {
-            audioTask?.cancel()
-        }
+        audioTask?.cancel()
 
         waveTimer?.cancel()
         sleepTimer?.cancel()
