@@ -14,7 +14,6 @@ import com.galbetec.atmospherebinauraltherapy.activities.ListaFrecuenciasPresets
 import com.galbetec.atmospherebinauraltherapy.activities.Reproductor
 import com.galbetec.atmospherebinauraltherapy.fragments.Home
 import com.galbetec.atmospherebinauraltherapy.pojo.PoPreset
-import com.android.billingclient.api.Purchase
 import com.google.android.gms.ads.AdView
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import org.junit.Assert.assertEquals

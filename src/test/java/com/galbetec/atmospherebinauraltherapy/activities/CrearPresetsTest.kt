@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.audio.BinauralTask
 import app.database.AtmosphereDbHelper
-import com.android.billingclient.api.Purchase
 import com.galbetec.atmospherebinauraltherapy.R
 import com.galbetec.atmospherebinauraltherapy.billing.BillingViewModel
 import com.galbetec.atmospherebinauraltherapy.viewmodels.CrearPresetsViewModel

@@ -15,7 +15,6 @@ import app.databinding.SoundManagerBinding
 import app.ui.fragments.FinishDialogFragment
 import app.ui.fragments.SoundManagerFragment
 import app.ui.fragments.TimerDialogFragment
-import com.android.billingclient.api.Purchase
 import com.galbetec.atmospherebinauraltherapy.R
 import com.galbetec.atmospherebinauraltherapy.billing.BillingViewModel
 import com.galbetec.atmospherebinauraltherapy.pojo.PoPreset

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.database.AtmosphereDbHelper
-import com.android.billingclient.api.Purchase
 import com.emc.verticalweekcalendar.VerticalWeekCalendar
 import com.galbetec.atmospherebinauraltherapy.R
 import com.google.android.gms.ads.AdView
